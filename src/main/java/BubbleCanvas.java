@@ -2121,7 +2121,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                         
                      // Only a bubble with frame 0 can trap, and only a free monster (mode 1 or 2).
                      // The bubble is consumed. Mode 1 becomes 3 and mode 2 becomes 4, each with a
-                     // type-specific frame, tick reset, and trappedX recording where it was
+                     // type-specific frame, tick reset, and targetX recording where it was
                      // caught.
                      if( this.currentBubble.frame == 0
                              && ( this.currentBubble.posY + 14 >= this.currentMonster.posY
@@ -2170,7 +2170,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                break;
                           }
                                    }  
-                            this.currentMonster.trappedX = this.currentMonster.posX;
+                            this.currentMonster.targetX = this.currentMonster.posX;
                      }
                }
                             // Type 3 fires (acting) when the player is at or above its height and
