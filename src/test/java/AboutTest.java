@@ -1,0 +1,24 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Job 5: the about text scrolls; only the right soft key returns to the menu. */
+public class AboutTest {
+    @Test
+    public void aboutScrollsAndRightSoftKeyReturns() {
+        Phone.startToMenu();
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.OK);
+        Phone.waitForState(9);
+        int start = Phone.num("canvasHeight");
+        Phone.waitFor("the text to scroll up", () -> Phone.num("canvasHeight") <= start - 20);
+        Phone.key(Phone.OK);
+        Phone.key('0');
+        // The scroll goes on after the ignored keys, and the screen stays on about.
+        int later = Phone.num("canvasHeight");
+        Phone.waitFor("more scrolling", () -> Phone.num("canvasHeight") < later);
+        assertEquals(9, Phone.num("gameState"));
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.waitForState(2);
+    }
+}

@@ -1,0 +1,12 @@
+import org.junit.Test;
+
+/** Job 2: any key leaves the title for the main menu. */
+public class TitleTest {
+    @Test
+    public void anyKeyLeavesTheTitleForTheMenu() {
+        Phone.start();
+        Phone.waitForState(1);
+        Phone.key('7');
+        Phone.waitForState(2);
+    }
+}
