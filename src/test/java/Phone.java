@@ -1,5 +1,6 @@
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
@@ -44,6 +45,20 @@ final class Phone {
         return canvas;
     }
 
+    static Vector monsters() {
+        return (Vector) get("monsters");
+    }
+
+    /** Freezes play, keeps only the first monster and hands it over to be placed. */
+    static GhostMovement keepOneMonster() {
+        freeze();
+        Vector monsters = monsters();
+        while (monsters.size() > 1) {
+            monsters.removeElementAt(1);
+        }
+        return (GhostMovement) monsters.elementAt(0);
+    }
+
     static Object current() {
         MIDlet midlet = MIDletBridge.getCurrentMIDlet();
         return midlet == null ? null : Display.getDisplay(midlet).getCurrent();
@@ -57,8 +72,10 @@ final class Phone {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
     }
 
+    /** A key pressed for two ticks, as a finger does: play reads held keys once a tick. */
     static void key(int code) {
         press(code);
+        sleepTicks(2);
         release(code);
     }
 

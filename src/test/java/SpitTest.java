@@ -1,0 +1,24 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Job 9: a spat bubble traps a free monster, which rises and, left alone, breaks out in mode 2. */
+public class SpitTest {
+    @Test
+    public void aBubbleTrapsAMonsterThatRisesAndBreaksOut() {
+        Phone.startToPlay();
+        GhostMovement monster = Phone.keepOneMonster();
+        monster.posX = 60;
+        monster.posY = 234;
+        Phone.set("paused", false);
+        Phone.key(Phone.OK);
+        Phone.waitFor("the trap", () -> monster.mode == 3);
+        assertEquals(0, Phone.monsters().indexOf(monster));
+        Phone.waitFor("the trapped monster to rise", () -> monster.posY < 200);
+        assertEquals(3, monster.mode);
+        Phone.freeze();
+        monster.tick = 370;
+        Phone.set("paused", false);
+        Phone.waitFor("the break-out", () -> monster.mode == 2);
+    }
+}
