@@ -290,12 +290,12 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                     graphics.fillRect(0, 0, 240, 320);
                graphics.setFont(Font.getFont(0, 1, 16)); 
                     graphics.setColor(0,0,0); 
-                    graphics.drawString("Up Key/Key 8: Jump", 50, 40, 20);
+                    graphics.drawString("Up Key/Key 2: Jump", 50, 40, 20);
                       graphics.drawString("Left Key/Key 4: Turn Left", 50, 65, 20);
                       graphics.drawString("Right Key/Key 6: Turn Right", 50, 90, 20);
                       graphics.drawString("Key ok/Key 5: Spit Bubbles", 50, 115, 20);
-                    graphics.drawString("Key 7:Jump Left", 50, 140, 20);
-                      graphics.drawString("Key 9: Jump Right", 50, 165, 20);
+                    graphics.drawString("Key 1:Jump Left", 50, 140, 20);
+                      graphics.drawString("Key 3: Jump Right", 50, 165, 20);
                       graphics.drawString("Key #: Menu", 50, 190, 20);
                        graphics.drawString(" Key *: Pause", 50, 215, 20);
                       // Anchor 40 is BOTTOM|RIGHT, so "Back" sits in the lower-right corner.
@@ -489,6 +489,13 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
             var_page.drawRect( 52, 84, 135, 155 ); 
             var_page.drawRect( 53, 85, 133, 153 ); 
             var_page.setFont(Font.getFont(0, 1, 16));
+            // The five items one under another, the selected one red; 2 and 3 do nothing, so
+            // they have no label.
+            String[] items = {"Resume", "", "", "Help", "Menu"};
+            for (int i = 0; i < items.length; i++) {
+                var_page.setColor(menuIndex == i + 1 ? 0xff0000 : 0x0);
+                var_page.drawString(items[i], 90, 95 + i * 28, 20);
+            }
             
        
        } 
@@ -1792,7 +1799,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
             case -5:	
              case 53:
                 // Pause menu: item 1 resumes play, 4 opens help (which returns to play), and 5
-                // empties bubbles, monsters and fruit and goes to the main menu.
+                // leaves a fresh game, as game over does, and goes to the main menu.
                 switch( menuIndex ) {
                     case 1:
                         gameState= 6;
@@ -1808,9 +1815,8 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
             this.returnToMenu=true;
                 break;   
         case 5:
-            monsters.removeAllElements();
-            bubbles.removeAllElements();
-            fruits.removeAllElements();
+            this.resetPlayer();
+            this.resetLevel();
                       this.paused=false;
             gameState= 2;
             menuIndex= 1;
