@@ -31,12 +31,12 @@ public class MoveTest {
 
         // A wall (3) in the head row stops the step that would enter its column.
         Phone.freeze();
-        Phone.set("playerX", 40);
+        Phone.set("playerX", 60);
         Phone.set("playerY", 230);
         ((int[][]) Phone.get("collisionMap"))[19][8] = 3;
         Phone.set("paused", false);
         int frame = Phone.num("frameCount");
-        Phone.hold(Phone.RIGHT, "ticks of walking into the wall", () -> Phone.num("frameCount") > frame + 30);
+        Phone.hold(Phone.RIGHT, "ticks of walking into the wall", () -> Phone.num("frameCount") > frame + 15);
         assertEquals(74, Phone.num("playerX"));
         assertEquals(230, Phone.num("playerY"));
     }

@@ -41,6 +41,8 @@ final class Phone {
     static BubbleCanvas startToPlay() {
         startToMenu();
         key(OK);
+        waitForState(4);
+        key('0');
         waitForState(6);
         return canvas;
     }
@@ -72,10 +74,13 @@ final class Phone {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(code);
     }
 
-    /** A key pressed for two ticks, as a finger does: play reads held keys once a tick. */
+    /** A key held for two ticks, as a finger does: play reads held keys once a tick. */
     static void key(int code) {
         press(code);
-        sleepTicks(2);
+        int frame = num("frameCount");
+        long paused = System.currentTimeMillis() + 100;
+        waitFor("a held key", () -> num("frameCount") >= frame + 2
+                || (Boolean) get("paused") && System.currentTimeMillis() > paused);
         release(code);
     }
 

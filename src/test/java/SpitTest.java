@@ -2,7 +2,10 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 9: a spat bubble traps a free monster, which rises and, left alone, breaks out in mode 2. */
+/**
+ * Job 9: a spat bubble traps a free monster, which rises and, left alone, breaks out in mode 2;
+ * a mode-2 monster is trapped into mode 4.
+ */
 public class SpitTest {
     @Test
     public void aBubbleTrapsAMonsterThatRisesAndBreaksOut() {
@@ -20,5 +23,12 @@ public class SpitTest {
         monster.tick = 370;
         Phone.set("paused", false);
         Phone.waitFor("the break-out", () -> monster.mode == 2);
+        // A monster that broke out (mode 2) is trapped into mode 4.
+        Phone.freeze();
+        monster.posX = Phone.num("playerX") + 40;
+        monster.posY = 234;
+        Phone.set("paused", false);
+        Phone.key(Phone.OK);
+        Phone.waitFor("the second trap", () -> monster.mode == 4);
     }
 }
