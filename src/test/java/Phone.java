@@ -61,6 +61,17 @@ final class Phone {
         return (GhostMovement) monsters.elementAt(0);
     }
 
+    /** Keeps one monster, puts it on the floor in front of the player and traps it with a spit. */
+    static GhostMovement trapOneMonster() {
+        GhostMovement monster = keepOneMonster();
+        monster.posX = num("playerX") + 46;
+        monster.posY = 234;
+        set("paused", false);
+        key(OK);
+        waitFor("the trap", () -> monster.mode == 3);
+        return monster;
+    }
+
     static Object current() {
         MIDlet midlet = MIDletBridge.getCurrentMIDlet();
         return midlet == null ? null : Display.getDisplay(midlet).getCurrent();

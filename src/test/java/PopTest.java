@@ -7,12 +7,7 @@ public class PopTest {
     @Test
     public void popThenTouchScores() {
         Phone.startToPlay();
-        GhostMovement monster = Phone.keepOneMonster();
-        monster.posX = 60;
-        monster.posY = 234;
-        Phone.set("paused", false);
-        Phone.key(Phone.OK);
-        Phone.waitFor("the trap", () -> monster.mode == 3);
+        GhostMovement monster = Phone.trapOneMonster();
         Phone.freeze();
         monster.posX = Phone.num("playerX") + 10;
         monster.posY = Phone.num("playerY");

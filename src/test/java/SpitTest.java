@@ -10,12 +10,7 @@ public class SpitTest {
     @Test
     public void aBubbleTrapsAMonsterThatRisesAndBreaksOut() {
         Phone.startToPlay();
-        GhostMovement monster = Phone.keepOneMonster();
-        monster.posX = 60;
-        monster.posY = 234;
-        Phone.set("paused", false);
-        Phone.key(Phone.OK);
-        Phone.waitFor("the trap", () -> monster.mode == 3);
+        GhostMovement monster = Phone.trapOneMonster();
         assertEquals(0, Phone.monsters().indexOf(monster));
         Phone.waitFor("the trapped monster to rise", () -> monster.posY < 200);
         assertEquals(3, monster.mode);
