@@ -201,7 +201,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
         this.fireHeld=false;
     }
     
-    public final void paint(Graphics graphics) {
+    public final synchronized void paint(Graphics graphics) {
         byte screen = gameState;
                   
         switch (screen) {
@@ -1856,8 +1856,10 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
         
     // One tick per loop. Unless paused, update the current state and advance frameCount; then
     // always repaint and sleep. While paused the screen keeps repainting with nothing moving.
+    // The update holds the canvas's lock, as paint does, so paint never sees half a tick.
     while(running) {
                  
+           synchronized (this) {
            if( this.paused != true ) { 
                  if( this.gameState == 9) {
                           // The about text scrolls up 5 px per tick with canvasHeight as its
@@ -2426,6 +2428,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                      this.frameCount = 10;
                 }
             }
+           }
              this.repaint();
          
          try {
