@@ -1054,8 +1054,12 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                         if(logoImage==null){
                         logoImage=Image.createImage("/img/logo.png");
                          }
-                          // The three MIDI players are created on every entry to state 0, and
-                          // setLoopCount(-1) loops the logo music without end.
+                          // The three MIDI players are created on every entry to state 0, the
+                          // last entry's ones closed first, and setLoopCount(-1) loops the logo
+                          // music without end.
+                          if(logoMusic!=null) logoMusic.close();
+                          if(spitSound!=null) spitSound.close();
+                          if(deathSound!=null) deathSound.close();
                           logoMusic = Manager.createPlayer(getClass().getResourceAsStream("/midi/1.mid"),"audio/midi");
                                        spitSound =Manager.createPlayer(getClass().getResourceAsStream("/midi/2.mid"),"audio/midi");
                                      deathSound= Manager.createPlayer(getClass().getResourceAsStream("/midi/3.mid"),"audio/midi");
