@@ -2421,6 +2421,8 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                      this.fruits.removeAllElements();
             
                        } 
+                    // After level 5, the last, the game ends as at no lives left.
+                    else this.gameState = 7;
                      } 
             }
           }

@@ -2,7 +2,10 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 12: with no monster left fruit falls, touching it scores 200 on level 1, and level 2 follows. */
+/**
+ * Job 12: with no monster left fruit falls, touching it scores 200 on level 1, and level 2 follows;
+ * clearing level 5, the last, ends the game.
+ */
 public class ClearLevelTest {
     @Test
     public void fruitThenTheNextLevel() {
@@ -18,5 +21,12 @@ public class ClearLevelTest {
         Phone.waitForState(6);
         assertEquals(5, Phone.monsters().size());
         assertEquals(1, ((int[][]) Phone.get("collisionMap"))[7][7]);
+
+        Phone.freeze();
+        Phone.set("level", 5);
+        Phone.set("frameCount", 2401);
+        Phone.monsters().removeAllElements();
+        Phone.set("paused", false);
+        Phone.waitForState(7);
     }
 }
