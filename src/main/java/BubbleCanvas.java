@@ -1448,9 +1448,9 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
 		int startPos = 0 ;
 		int y = 0;
 		StringBuffer mapLine = new StringBuffer();
+         InputStream is= null;
 	        
         try {
-         InputStream is= null;
  		// The five cases differ only in the level used in the path. A level outside 1..5 loads
  		// nothing and leaves the old maps in place.
  		switch(this.level) {
@@ -1549,7 +1549,9 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                
         } catch(Exception e) { 
                          System.out.println("map");
-                       }  
+                       } finally {
+                         try { if(is!=null) is.close(); } catch(Exception e) {}
+                       }
      } 
 	 // Every character was stored as (char - '0'), so the comma separators appear as "-4".
 	 private void parseMapRow(int y,String mapLine) {
