@@ -1100,7 +1100,7 @@ public final class GhostMovement
 							else if (posX >= 14 && posY <= 236 && grid[(posY + 16) / 12][(posX) / 12] != 3 && grid[(posY + 16) / 12][(posX) / 12] != 1)
 							{
 								dropRight = false;
-								stepLeft = true;
+								dropLeft = true;
 							}
 							else if (posX <= 210 && posY >= 19 && grid[posY / 12][(posX + 16) / 12] != 3 && grid[(posY / 12)][(posX + 16) / 12] != 1)
 							{
@@ -1110,7 +1110,7 @@ public final class GhostMovement
 							else if (posX >= 14 && posY >= 19 && grid[posY / 12][(posX) / 12] != 3 && grid[posY / 12][(posX) / 12] != 1)
 							{
 								dropRight = false;
-								dropLeft = true;
+								stepLeft = true;
 							}
 						}
 					}
