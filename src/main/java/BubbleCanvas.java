@@ -202,9 +202,8 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
     }
     
     public final synchronized void paint(Graphics graphics) {
-        byte screen = gameState;
                   
-        switch (screen) {
+        switch (gameState) {
         case 0: 
               graphics.setClip(0, 0, 240, 320);
                     
@@ -480,21 +479,20 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
        // black border.
        if ((level >= 5 && levelCleared == true && ( levelTimer >= 240 || frameCount > 2400 && levelTimer >= 20 ) || paused == true || gameState == 8 ) && gameState == 8 ) { 
         graphics.setClip(0, 0, 240, 320); 
-            Graphics var_page = graphics; 
-            var_page.setColor( 0x9d9d9d ); 
-            var_page.fillRect( 52, 84, 140, 160 ); 
-            var_page.setColor( 0x9be3c2 ); 
-            var_page.fillRect( 50, 82, 140, 160 ); 
-            var_page.setColor( 0x0 ); 
-            var_page.drawRect( 52, 84, 135, 155 ); 
-            var_page.drawRect( 53, 85, 133, 153 ); 
-            var_page.setFont(Font.getFont(0, 1, 16));
+            graphics.setColor( 0x9d9d9d ); 
+            graphics.fillRect( 52, 84, 140, 160 ); 
+            graphics.setColor( 0x9be3c2 ); 
+            graphics.fillRect( 50, 82, 140, 160 ); 
+            graphics.setColor( 0x0 ); 
+            graphics.drawRect( 52, 84, 135, 155 ); 
+            graphics.drawRect( 53, 85, 133, 153 ); 
+            graphics.setFont(Font.getFont(0, 1, 16));
             // The five items one under another, the selected one red; 2 and 3 do nothing, so
             // they have no label.
             String[] items = {"Resume", "", "", "Help", "Menu"};
             for (int i = 0; i < items.length; i++) {
-                var_page.setColor(menuIndex == i + 1 ? 0xff0000 : 0x0);
-                var_page.drawString(items[i], 90, 95 + i * 28, 20);
+                graphics.setColor(menuIndex == i + 1 ? 0xff0000 : 0x0);
+                graphics.drawString(items[i], 90, 95 + i * 28, 20);
             }
             
        
@@ -771,8 +769,8 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                drawSprite(graphics,this.totalScoreImage,43,26,10,this.lives-1);
                    }
                     
-             for( int var_MonsterIndex = 0; var_MonsterIndex <this.monsters.size(); var_MonsterIndex++ ){
-                        this.currentMonster = ( GhostMovement )this.monsters.elementAt( var_MonsterIndex );
+             for( int monsterIndex = 0; monsterIndex <this.monsters.size(); monsterIndex++ ){
+                        this.currentMonster = ( GhostMovement )this.monsters.elementAt( monsterIndex );
                       
                        switch ( this.currentMonster.type ){
                      case 1:
@@ -862,8 +860,8 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                        }
               }
                 
-            for( int var_BubbleIndex = 0; var_BubbleIndex <this.bubbles.size(); var_BubbleIndex++ ){
-                     this.currentBubble = ( Bubble )this.bubbles.elementAt( var_BubbleIndex );
+            for( int bubbleIndex = 0; bubbleIndex <this.bubbles.size(); bubbleIndex++ ){
+                     this.currentBubble = ( Bubble )this.bubbles.elementAt( bubbleIndex );
                      drawSprite(graphics,this.bubbleImage,this.currentBubble.posX,this.currentBubble.posY,4,this.currentBubble.frame);
                  }   
                    
@@ -957,65 +955,65 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
             // State 1 shows the fruit using frame level - 1. State 2 shows its value from the
             // digit strip, from 2, 0, 0 on level 1 up to 1, 0, 0, 0 on level 5, matching the 200
             // per level awarded in run.
-            for( int var_firstIndex = 0; var_firstIndex < this.fruits.size(); var_firstIndex++ ){
-                      Fruit var_firstFruit = ( Fruit )this.fruits.elementAt( var_firstIndex );
+            for( int fruitIndex = 0; fruitIndex < this.fruits.size(); fruitIndex++ ){
+                      Fruit fruit = ( Fruit )this.fruits.elementAt( fruitIndex );
                       switch( this.level ) {
                      case 1:
-                         if(var_firstFruit.state == 1) {
-                          drawSprite(graphics,this.fruitImage,var_firstFruit.posX,var_firstFruit.posY,5,0);
+                         if(fruit.state == 1) {
+                          drawSprite(graphics,this.fruitImage,fruit.posX,fruit.posY,5,0);
                        }
                          else{
-                       drawSprite( graphics, this.scoreDigitsImage, var_firstFruit.posX, var_firstFruit.posY, 10, 2 );
-                         drawSprite(graphics, this.scoreDigitsImage ,var_firstFruit.posX+8, var_firstFruit.posY, 10, 0);
-                         drawSprite(graphics, this.scoreDigitsImage ,var_firstFruit.posX+16, var_firstFruit.posY, 10, 0);
+                       drawSprite( graphics, this.scoreDigitsImage, fruit.posX, fruit.posY, 10, 2 );
+                         drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+8, fruit.posY, 10, 0);
+                         drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+16, fruit.posY, 10, 0);
             
                       }
                      break;
                      case 2:
-                       if( var_firstFruit.state == 1) {
-                          drawSprite(graphics,this.fruitImage,var_firstFruit.posX,var_firstFruit.posY,5,1);
+                       if( fruit.state == 1) {
+                          drawSprite(graphics,this.fruitImage,fruit.posX,fruit.posY,5,1);
                        }
                          else{
-                       drawSprite( graphics, this.scoreDigitsImage, var_firstFruit.posX, var_firstFruit.posY, 10, 4 );
+                       drawSprite( graphics, this.scoreDigitsImage, fruit.posX, fruit.posY, 10, 4 );
                        
-                             drawSprite(graphics, this.scoreDigitsImage ,var_firstFruit.posX+8, var_firstFruit.posY, 10, 0);
-                         drawSprite(graphics, this.scoreDigitsImage ,var_firstFruit.posX+16, var_firstFruit.posY, 10, 0);
+                             drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+8, fruit.posY, 10, 0);
+                         drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+16, fruit.posY, 10, 0);
             
                     }
                      break;
                      case 3:
-                         if( var_firstFruit.state == 1) {
-                          drawSprite(graphics,this.fruitImage,var_firstFruit.posX,var_firstFruit.posY,5,2);
+                         if( fruit.state == 1) {
+                          drawSprite(graphics,this.fruitImage,fruit.posX,fruit.posY,5,2);
                        }
                        else{
-                       drawSprite( graphics, this.scoreDigitsImage, var_firstFruit.posX, var_firstFruit.posY, 10, 6 );
-                             drawSprite(graphics, this.scoreDigitsImage ,var_firstFruit.posX+8, var_firstFruit.posY, 10, 0);
-                         drawSprite(graphics, this.scoreDigitsImage ,var_firstFruit.posX+16, var_firstFruit.posY, 10, 0);
+                       drawSprite( graphics, this.scoreDigitsImage, fruit.posX, fruit.posY, 10, 6 );
+                             drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+8, fruit.posY, 10, 0);
+                         drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+16, fruit.posY, 10, 0);
             
                      }
                      break;
                      case 4:
-                       if( var_firstFruit.state == 1) {
-                          drawSprite(graphics,this.fruitImage,var_firstFruit.posX,var_firstFruit.posY,5,3);
+                       if( fruit.state == 1) {
+                          drawSprite(graphics,this.fruitImage,fruit.posX,fruit.posY,5,3);
                        }
                          else {
-                       drawSprite( graphics, this.scoreDigitsImage, var_firstFruit.posX, var_firstFruit.posY, 10, 8 );
-                         drawSprite(graphics, this.scoreDigitsImage ,var_firstFruit.posX+8, var_firstFruit.posY, 10, 0);
-                         drawSprite(graphics, this.scoreDigitsImage ,var_firstFruit.posX+16, var_firstFruit.posY, 10, 0);
+                       drawSprite( graphics, this.scoreDigitsImage, fruit.posX, fruit.posY, 10, 8 );
+                         drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+8, fruit.posY, 10, 0);
+                         drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+16, fruit.posY, 10, 0);
             
                          }
                      break;
                      case 5:
-                       if( var_firstFruit.state == 1) {
-                          drawSprite(graphics,this.fruitImage,var_firstFruit.posX,var_firstFruit.posY,5,4);
+                       if( fruit.state == 1) {
+                          drawSprite(graphics,this.fruitImage,fruit.posX,fruit.posY,5,4);
                        }
                          else{
-                       drawSprite( graphics, this.scoreDigitsImage, var_firstFruit.posX, var_firstFruit.posY, 10, 1 );
+                       drawSprite( graphics, this.scoreDigitsImage, fruit.posX, fruit.posY, 10, 1 );
                        
-                             drawSprite(graphics, this.scoreDigitsImage ,var_firstFruit.posX+8, var_firstFruit.posY, 10, 0);
-                         drawSprite(graphics, this.scoreDigitsImage ,var_firstFruit.posX+16, var_firstFruit.posY, 10, 0);
+                             drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+8, fruit.posY, 10, 0);
+                         drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+16, fruit.posY, 10, 0);
             
-                             drawSprite(graphics, this.scoreDigitsImage ,var_firstFruit.posX+24, var_firstFruit.posY, 10, 0);
+                             drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+24, fruit.posY, 10, 0);
             
                          }
                       break;
@@ -1285,12 +1283,12 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
    private void addScore( int points ) {    
         this.score += points;
         
-          int apply = this.score;
-        this.scoreDigits[0] = ( apply + 0 ) / 10000;
-          apply -= this.scoreDigits[0]*10000;
-          this.scoreDigits[1] = apply / 1000;
-          apply -= this.scoreDigits[1]*1000;
-          this.scoreDigits[2] = apply / 100;
+          int rest = this.score;
+        this.scoreDigits[0] = rest / 10000;
+          rest -= this.scoreDigits[0]*10000;
+          this.scoreDigits[1] = rest / 1000;
+          rest -= this.scoreDigits[1]*1000;
+          this.scoreDigits[2] = rest / 100;
           
         
     }
@@ -1304,18 +1302,18 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                      case -4:
               // The player box is 23 px wide (playerX .. playerX + 22), so +23 probes the column
               // the next step enters. A tile 3 at head row or foot row blocks the move entirely.
-              int margin = ( ( this.playerX + 23 ) / TILE_WIDTH_HEIGHT);
+              int rightColumn = ( ( this.playerX + 23 ) / TILE_WIDTH_HEIGHT);
                 
-               if( collisionMap[ this.playerY / TILE_WIDTH_HEIGHT ][margin] != 3
-                       && collisionMap[ ( this.playerY + 22 ) / TILE_WIDTH_HEIGHT ][margin] != 3 ) {
-          final int row = ( this.playerY + 22 ) / TILE_WIDTH_HEIGHT;
+               if( collisionMap[ this.playerY / TILE_WIDTH_HEIGHT ][rightColumn] != 3
+                       && collisionMap[ ( this.playerY + 22 ) / TILE_WIDTH_HEIGHT ][rightColumn] != 3 ) {
+          final int footRow = ( this.playerY + 22 ) / TILE_WIDTH_HEIGHT;
              // Ground check under the feet at x + 8 and x + 16. If neither cell is 1 or 9, the
              // step still happens but hitWall is set, and the run loop then treats the player as
              // falling.
-             if( collisionMap[row][ ( this.playerX + 8 ) / TILE_WIDTH_HEIGHT] != 1 && 
-                    collisionMap[row][ ( this.playerX + 16 ) / TILE_WIDTH_HEIGHT] != 1 &&
-                     collisionMap[row][ ( this.playerX + 8 ) / TILE_WIDTH_HEIGHT] != 9 &&
-                     collisionMap[row][ ( this.playerX + 16 ) / TILE_WIDTH_HEIGHT] != 9 ) {  
+             if( collisionMap[footRow][ ( this.playerX + 8 ) / TILE_WIDTH_HEIGHT] != 1 && 
+                    collisionMap[footRow][ ( this.playerX + 16 ) / TILE_WIDTH_HEIGHT] != 1 &&
+                     collisionMap[footRow][ ( this.playerX + 8 ) / TILE_WIDTH_HEIGHT] != 9 &&
+                     collisionMap[footRow][ ( this.playerX + 16 ) / TILE_WIDTH_HEIGHT] != 9 ) {  
                 // nothing underfoot any more: start falling
                 this.playerX += 2;
 
@@ -1330,15 +1328,15 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
             break;
             case -3:
               // Moving left probes the column under the sprite's left edge, not the one beyond it.
-              int doorColX = ( this.playerX) / TILE_WIDTH_HEIGHT;
+              int leftColumn = ( this.playerX) / TILE_WIDTH_HEIGHT;
          
-               if( collisionMap[ this.playerY / TILE_WIDTH_HEIGHT ][doorColX] != 3
-                       && collisionMap[ ( this.playerY + 22 ) / TILE_WIDTH_HEIGHT ][doorColX] != 3 ) {
-          final int row1 = ( this.playerY + 22 ) / TILE_WIDTH_HEIGHT;
-             if( collisionMap[row1][ ( this.playerX + 8 ) / TILE_WIDTH_HEIGHT] != 1 && 
-                    collisionMap[row1][ ( this.playerX +16 ) / TILE_WIDTH_HEIGHT] != 1 &&
-                     collisionMap[row1][ ( this.playerX + 8 ) / TILE_WIDTH_HEIGHT] != 9 &&
-                     collisionMap[row1][ ( this.playerX + 16 ) / TILE_WIDTH_HEIGHT] != 9 ) {  
+               if( collisionMap[ this.playerY / TILE_WIDTH_HEIGHT ][leftColumn] != 3
+                       && collisionMap[ ( this.playerY + 22 ) / TILE_WIDTH_HEIGHT ][leftColumn] != 3 ) {
+          final int footRow = ( this.playerY + 22 ) / TILE_WIDTH_HEIGHT;
+             if( collisionMap[footRow][ ( this.playerX + 8 ) / TILE_WIDTH_HEIGHT] != 1 && 
+                    collisionMap[footRow][ ( this.playerX +16 ) / TILE_WIDTH_HEIGHT] != 1 &&
+                     collisionMap[footRow][ ( this.playerX + 8 ) / TILE_WIDTH_HEIGHT] != 9 &&
+                     collisionMap[footRow][ ( this.playerX + 16 ) / TILE_WIDTH_HEIGHT] != 9 ) {  
                 // nothing underfoot any more: start falling
                 this.playerX -= 2;
 
@@ -1445,7 +1443,6 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
 	  */
 	 private void loadMap() {
 	 	
-		int startPos = 0 ;
 		int y = 0;
 		StringBuffer mapLine = new StringBuffer();
          InputStream is= null;
@@ -1555,8 +1552,8 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
      } 
 	 // Every character was stored as (char - '0'), so the comma separators appear as "-4".
 	 private void parseMapRow(int y,String mapLine) {
-	    	int tempFirstPos =0;
-	    	int tempLastPos =0;
+	    	int fieldStart =0;
+	    	int fieldEnd =0;
 	    	// Exactly 20 fields are read, one per 12 px column of the 240 px width. Each field
 	    	// must be followed by a separator, which is stored as "-4", and the last field needs
 	    	// one too. Otherwise indexOf returns -1, substring throws, and loadMap's catch
@@ -1564,31 +1561,31 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
 	    	// and yields 1, 0, 9. Multi-digit values such as "10" survive because digits stay
 	    	// digits.
 	    	for( int x = 0; x < 240/12; x++ ){ 
-	    	 tempLastPos=mapLine.indexOf(Integer.toString(-4), tempFirstPos);
+	    	 fieldEnd=mapLine.indexOf(Integer.toString(-4), fieldStart);
 	    	switch(this.level){
 	    	case 1:
           // Odd levels write tileMapA and even levels write tileMapB, while collisionMap always
           // takes the current level. Two draw maps are kept because the state-4 scroll draws the
           // outgoing and the incoming panel at the same time.
-          tileMapA[y][x] = collisionMap[y][x] = Integer.parseInt(mapLine.substring(tempFirstPos,tempLastPos));
+          tileMapA[y][x] = collisionMap[y][x] = Integer.parseInt(mapLine.substring(fieldStart,fieldEnd));
           break;
           case 2:
-         tileMapB[y][x] = collisionMap[y][x] = Integer.parseInt(mapLine.substring(tempFirstPos,tempLastPos));
+         tileMapB[y][x] = collisionMap[y][x] = Integer.parseInt(mapLine.substring(fieldStart,fieldEnd));
          break;
            case 3:
-          tileMapA[y][x] = collisionMap[y][x] = Integer.parseInt(mapLine.substring(tempFirstPos,tempLastPos));
+          tileMapA[y][x] = collisionMap[y][x] = Integer.parseInt(mapLine.substring(fieldStart,fieldEnd));
           break;
           case 4:
-         tileMapB[y][x] = collisionMap[y][x] = Integer.parseInt(mapLine.substring(tempFirstPos,tempLastPos));
+         tileMapB[y][x] = collisionMap[y][x] = Integer.parseInt(mapLine.substring(fieldStart,fieldEnd));
          break;
            case 5:
-          tileMapA[y][x] = collisionMap[y][x] = Integer.parseInt(mapLine.substring(tempFirstPos,tempLastPos));
+          tileMapA[y][x] = collisionMap[y][x] = Integer.parseInt(mapLine.substring(fieldStart,fieldEnd));
           break;
           default:
                 break;
                 }
 	     // +2 skips the two characters of "-4".
-	     tempFirstPos=tempLastPos+2;	   
+	     fieldStart=fieldEnd+2;	   
 	    }
 	  
   }
@@ -1875,7 +1872,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                     if((canvasHeight+700)<-10)
             canvasHeight = getHeight(); 
                     } 
-             int var_MonsterIndex;
+             int monsterIndex;
               
               if( this.gameState == 5 ) {
                       // Monsters are added once, on the first tick of state 5 (frameCount was
@@ -1934,8 +1931,8 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
              }
                       }
         
-          for( var_MonsterIndex = 0; var_MonsterIndex < this.monsters.size(); var_MonsterIndex++ ){
-             this.currentMonster = ( GhostMovement )this.monsters.elementAt( var_MonsterIndex );
+          for( monsterIndex = 0; monsterIndex < this.monsters.size(); monsterIndex++ ){
+             this.currentMonster = ( GhostMovement )this.monsters.elementAt( monsterIndex );
                   this.currentMonster.update();
                  
             }
@@ -2080,13 +2077,13 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                      }
             // Removing shifts later elements down, so the index steps back to visit the one that
             // moved into this slot.
-            for( int var_bubble_i = 0; var_bubble_i< this.bubbles.size(); var_bubble_i++ ){
-                 this.currentBubble = ( Bubble )this.bubbles.elementAt( var_bubble_i );
+            for( int bubbleIndex = 0; bubbleIndex< this.bubbles.size(); bubbleIndex++ ){
+                 this.currentBubble = ( Bubble )this.bubbles.elementAt( bubbleIndex );
                     
                     this.currentBubble.update();
                       if( this.currentBubble.age > 300 ) {
-                      this.bubbles.removeElementAt( var_bubble_i );
-                       var_bubble_i--;
+                      this.bubbles.removeElementAt( bubbleIndex );
+                       bubbleIndex--;
                     }
                     
         }               			 
@@ -2120,18 +2117,18 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
             this.gameState = 7;
             }
            
-                for( var_MonsterIndex = 0; var_MonsterIndex< this.monsters.size(); var_MonsterIndex++ ){
+                for( monsterIndex = 0; monsterIndex< this.monsters.size(); monsterIndex++ ){
            
-                     this.currentMonster = ( GhostMovement )this.monsters.elementAt( var_MonsterIndex );
+                     this.currentMonster = ( GhostMovement )this.monsters.elementAt( monsterIndex );
                     if( !this.currentMonster.running) this.currentMonster.running = true;
                     this.currentMonster.update();
             }
-            for( var_MonsterIndex = 0; var_MonsterIndex < this.monsters.size(); var_MonsterIndex++ ){
-                this.currentMonster = ( GhostMovement )this.monsters.elementAt( var_MonsterIndex );                            
+            for( monsterIndex = 0; monsterIndex < this.monsters.size(); monsterIndex++ ){
+                this.currentMonster = ( GhostMovement )this.monsters.elementAt( monsterIndex );                            
                 
-               for( int var_bubble_i = 0; var_bubble_i < this.bubbles.size(); var_bubble_i++ ) {
+               for( int bubbleIndex = 0; bubbleIndex < this.bubbles.size(); bubbleIndex++ ) {
                         
-                   this.currentBubble = ( Bubble )this.bubbles.elementAt( var_bubble_i );
+                   this.currentBubble = ( Bubble )this.bubbles.elementAt( bubbleIndex );
                         
                      // Only a bubble with frame 0 can trap, and only a free monster (mode 1 or 2).
                      // The bubble is consumed. Mode 1 becomes 3 and mode 2 becomes 4, each with a
@@ -2143,8 +2140,8 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                                &&( this.currentBubble.posX + 14 >= this.currentMonster.posX
                            && this.currentBubble.posX <= this.currentMonster.posX + 16)
                                                            && this.currentMonster.mode <=2 ) {
-                            this.bubbles.removeElementAt( var_bubble_i );
-                               var_bubble_i--;
+                            this.bubbles.removeElementAt( bubbleIndex );
+                               bubbleIndex--;
                                
                                     this.currentMonster.tick = 0;
                            if( this.currentMonster.mode == 1 ) {
@@ -2275,8 +2272,8 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                    if( this.currentMonster.mode == 6 ) {
                      this.currentMonster.tick++;
                      if( this.currentMonster.tick>= 160 ) {
-                     this.monsters.removeElementAt(var_MonsterIndex );
-                       var_MonsterIndex--;
+                     this.monsters.removeElementAt(monsterIndex );
+                       monsterIndex--;
                 }    
                        }
                    if( this.currentMonster.mode == 7 ) {
@@ -2285,8 +2282,8 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                   this.currentMonster.posY -= 3;
                        } 
                       if( this.currentMonster.moveTimer > 30 ) {
-                           this.monsters.removeElementAt(var_MonsterIndex );
-                        var_MonsterIndex--;   
+                           this.monsters.removeElementAt(monsterIndex );
+                        monsterIndex--;   
                      }                                     
                               }                               
                 
@@ -2349,21 +2346,19 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
             // Fruit falls 4 px a tick from y -20 and snaps to its target. Touching it (player 22 x
             // 23 against fruit 12 x 12) awards 200 per level. The popup then rises 3 px for 9
             // ticks and is removed after 30.
-            for( int var_firstIndex = 0; var_firstIndex < this.fruits.size(); var_firstIndex++ ){
-               Fruit var_firstFruit = ( Fruit )this.fruits.elementAt( var_firstIndex );
-                Fruit currentFirstFruit=var_firstFruit;
-                Fruit currentSecondFruit=var_firstFruit;
+            for( int fruitIndex = 0; fruitIndex < this.fruits.size(); fruitIndex++ ){
+               Fruit fruit = ( Fruit )this.fruits.elementAt( fruitIndex );
                
-               if( currentFirstFruit.state == 1) {
-                   if( currentSecondFruit.posY < currentSecondFruit.targetY) 
-                    	currentSecondFruit.posY += 4;
-                         else currentSecondFruit.posY = currentSecondFruit.targetY;   
+               if( fruit.state == 1) {
+                   if( fruit.posY < fruit.targetY) 
+                    	fruit.posY += 4;
+                         else fruit.posY = fruit.targetY;   
                 }
-               if( currentFirstFruit.state == 1 && !this.dead ) {
+               if( fruit.state == 1 && !this.dead ) {
                    
-                if( this.playerY + 23 >= currentFirstFruit.posY && this.playerY <= currentFirstFruit.posY + 12
+                if( this.playerY + 23 >= fruit.posY && this.playerY <= fruit.posY + 12
                      && 
-                                 this.playerX + 22 >= currentFirstFruit.posX && this.playerX <= currentFirstFruit.posX + 12
+                                 this.playerX + 22 >= fruit.posX && this.playerX <= fruit.posX + 12
                                                                            ) {
                   
                    switch( this.level ) {
@@ -2386,18 +2381,18 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                     break;
                                 }            
             
-              currentFirstFruit.state = 2;
+              fruit.state = 2;
               }
              }
              
-              if( currentFirstFruit.state == 2 ){
-                  currentFirstFruit.timer++;
-              if( currentFirstFruit.timer < 10 ) {
-                         currentFirstFruit.posY -= 3;
+              if( fruit.state == 2 ){
+                  fruit.timer++;
+              if( fruit.timer < 10 ) {
+                         fruit.posY -= 3;
                 }
-                  if( currentFirstFruit.timer > 30 ) {
-                  this.fruits.removeElementAt( var_firstIndex );
-                  var_firstIndex--;                
+                  if( fruit.timer > 30 ) {
+                  this.fruits.removeElementAt( fruitIndex );
+                  fruitIndex--;                
                 } 
           }
         
