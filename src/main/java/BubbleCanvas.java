@@ -57,8 +57,8 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
      * 12/13 rise/fall facing left. In state 4 it is 0 or 1 of playerIdleImage, and while dead it
      * is 0-3 of playerHurtImage.
      */
-    private byte animFrame=(byte)0;
-    private byte jumpTimer=(byte)0;
+    private byte animFrame=0;
+    private byte jumpTimer=0;
     private boolean dead=false;
     /**
      * Shared counter for the death arc, the invincibility blink (counted in paint) and the
@@ -66,14 +66,14 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
      */
     private int animTimer=0;
     private boolean invincible=false;
-    private byte shotCounter=(byte)0;
+    private byte shotCounter=0;
     /**
      * True while airborne (jump rise or fall). It blocks ground walking and enables mid-air
      * steering, and landing clears it.
      */
     private boolean moving=false;
     private boolean spitting=false;
-    private byte lives=(byte)0;
+    private byte lives=0;
     private boolean levelCleared=false;
     private int levelTimer=0;
     private boolean enemiesSpawned=false;
@@ -82,13 +82,13 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
     private Vector bubbles;
     private Vector monsters;
     private Vector fruits;
-    private byte level=(byte)0;
+    private byte level=0;
     /**
      * Five decimal digits of score, most significant first, kept by addScore.
      */
     private int[] scoreDigits;
     private int score=0;
-    private byte menuIndex=(byte)0;
+    private byte menuIndex=0;
     private Image logoImage;
     private Image titleImage1;
     private Image titleImage2;
@@ -159,7 +159,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
         // parked 290 px down. New Vectors drop every bubble, monster and fruit.
         this.frameDelay=50;
         this.frameCount=0;
-        this.gameState=(byte)0;
+        this.gameState=0;
         this.panelOffsetB=145*2;
         this.panelOffsetA=145*2;
         this.showPanelE=false;
@@ -167,10 +167,10 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
         this.showPanelC=false;
         this.showPanelB=false;
         this.showPanelA=false;
-        this.lives=(byte)5;
-        this.menuIndex=(byte)1;
+        this.lives=5;
+        this.menuIndex=1;
         this.score=0;
-        this.level=(byte)0;
+        this.level=0;
         this.playerX=104;
         this.playerY=-32;
         this.levelTimer=0;
@@ -186,9 +186,9 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
     
     private void resetPlayer() {
         this.animTimer=0;
-        this.animFrame=(byte)0;
-        this.jumpTimer=(byte)0;
-        this.shotCounter=(byte)0;
+        this.animFrame=0;
+        this.jumpTimer=0;
+        this.shotCounter=0;
         this.dead=false;
         this.invincible=false;
         this.spitting=false;
@@ -1675,7 +1675,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                       gameState= 4;
             this.loadImages();
                        this.frameCount=0;
-                      level=(byte)1;
+                      level=1;
                    this.loadMap();
                     break;
                     case 2:
