@@ -205,10 +205,10 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                   
         switch (gameState) {
         case 0: 
-              graphics.setClip(0, 0, 240, 320);
+              graphics.setClip(0, 0, screenWidth, 320);
                     
                     graphics.setColor(255,255,255); 
-                    graphics.fillRect(0, 0, 240, 320);
+                    graphics.fillRect(0, 0, screenWidth, 320);
                     
                drawSprite(graphics, logoImage, 0, 0, 1, 0);
                
@@ -226,9 +226,9 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                    
                    break;
       case 1: 
-                    graphics.setClip(0, 0, 240, 320);
+                    graphics.setClip(0, 0, screenWidth, 320);
                     graphics.setColor(255,255,255); 
-                    graphics.fillRect(0, 0, 240, 320);
+                    graphics.fillRect(0, 0, screenWidth, 320);
                     
                     drawSprite(graphics, titleImage1, 0, 0,1,0); 
                     
@@ -239,9 +239,9 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                     break; 
         case 2:
                    
-               graphics.setClip(0, 0, 240, 320);
+               graphics.setClip(0, 0, screenWidth, 320);
                     graphics.setColor(0,102,153); 
-                    graphics.fillRect(0, 0, 240, 320);
+                    graphics.fillRect(0, 0, screenWidth, 320);
                            // getFont(0, 1, 16) is system face, bold, large. Anchor 20 is TOP|LEFT,
                            // and the selected item is drawn in red with the rest in black.
                            graphics.setFont(Font.getFont(0, 1, 16)); 
@@ -284,9 +284,9 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
            
  break;
       case 3: 
-                    graphics.setClip(0, 0, 240, 320);
+                    graphics.setClip(0, 0, screenWidth, 320);
                     graphics.setColor(0,102,153); 
-                    graphics.fillRect(0, 0, 240, 320);
+                    graphics.fillRect(0, 0, screenWidth, 320);
                graphics.setFont(Font.getFont(0, 1, 16)); 
                     graphics.setColor(0,0,0); 
                     graphics.drawString("Up Key/Key 2: Jump", 50, 40, 20);
@@ -298,7 +298,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                       graphics.drawString("Key #: Menu", 50, 190, 20);
                        graphics.drawString(" Key *: Pause", 50, 215, 20);
                       // Anchor 40 is BOTTOM|RIGHT, so "Back" sits in the lower-right corner.
-                      graphics.drawString(" Back", 240, 300, 40);
+                      graphics.drawString(" Back", screenWidth, 300, 40);
                     break;
       case 4:
                 // The scroll-in stops while paused, but the world below is still drawn.
@@ -432,7 +432,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                     break;
       case 9:
                     graphics.setColor(0,0,0); 
-                      graphics.fillRect(0, 0, 240,350);
+                      graphics.fillRect(0, 0, screenWidth,350);
                     graphics.setColor(255,190,1);
                     graphics.drawString("Bluepeak is", screenWidth/2, canvasHeight+20-10, 17);
                     graphics.drawString("a professional ", screenWidth/2, canvasHeight+40-10, 17);
@@ -478,7 +478,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
        // draws the pause-menu box: a grey shadow 2 px down and right, the panel, and a double
        // black border.
        if ((level >= 5 && levelCleared == true && ( levelTimer >= 240 || frameCount > 2400 && levelTimer >= 20 ) || paused == true || gameState == 8 ) && gameState == 8 ) { 
-        graphics.setClip(0, 0, 240, 320); 
+        graphics.setClip(0, 0, screenWidth, 320); 
             graphics.setColor( 0x9d9d9d ); 
             graphics.fillRect( 52, 84, 140, 160 ); 
             graphics.setColor( 0x9be3c2 ); 
@@ -506,18 +506,18 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
    * invincibility.
    */
   private void drawWorld(Graphics graphics){
-                graphics.setClip(0, 0, 240, 320);
+                graphics.setClip(0, 0, screenWidth, 320);
             graphics.setColor(0,102,153); 
-            graphics.fillRect(0, 0, 240, 320);
+            graphics.fillRect(0, 0, screenWidth, 320);
                     // A panel is drawn as a black floor strip from y 292, then decorations, then
                     // map tiles, then a frame-0 border. The border is a bottom row at y 304 every
                     // 15 px and side columns at x 0 and 226 every 19 px. Tile 1 uses tileImageB, 2
                     // uses tileImageC, and 8 and 9 use frame 1 of tileImageA. Code 3 is drawn only
                     // by panels B, D and E.
                     if(showPanelA==true){
-    graphics.setClip(0, 292+panelOffsetA, 240, 28);          
+    graphics.setClip(0, 292+panelOffsetA, screenWidth, 28);          
             graphics.setColor(0,0,0); 
-              graphics.fillRect(0, 292+panelOffsetA, 240, 28);
+              graphics.fillRect(0, 292+panelOffsetA, screenWidth, 28);
                        drawSprite(graphics,tileImageD,77,98+panelOffsetA,1,0);
                     drawSprite(graphics,tileImageD,148,98+panelOffsetA,1,0);
                        drawSprite(graphics,tileImageE,34,32+panelOffsetA,1,0);
@@ -534,14 +534,14 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                          for (int i = 0; i < tileMapA.length; i++){
                       for (int j = 0; j < tileMapA[0].length; j++){
                    if(tileMapA[i][j]==1){
-                    drawSprite(graphics,tileImageB,j*12,i*12+panelOffsetA,1,0);
+                    drawSprite(graphics,tileImageB,j*TILE_WIDTH_HEIGHT,i*TILE_WIDTH_HEIGHT+panelOffsetA,1,0);
                     }
                      else if(tileMapA[i][j]==2){
                       // Code 2 tiles sit 2 px above their cell.
-                      drawSprite(graphics,tileImageC,j*12,i*12-2+panelOffsetA,1,0);
+                      drawSprite(graphics,tileImageC,j*TILE_WIDTH_HEIGHT,i*TILE_WIDTH_HEIGHT-2+panelOffsetA,1,0);
                     }
                      else if((tileMapA[i][j]==9)||(tileMapA[i][j]==8)){
-                      drawSprite(graphics,tileImageA,j*12,i*12+panelOffsetA,2,1);
+                      drawSprite(graphics,tileImageA,j*TILE_WIDTH_HEIGHT,i*TILE_WIDTH_HEIGHT+panelOffsetA,2,1);
                    }
                    }
                    }
@@ -580,13 +580,13 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                           for (int i = 0; i < tileMapB.length; i++){
                       for (int j = 0; j < tileMapB[0].length; j++){
                    if((tileMapB[i][j]==1)||(tileMapB[i][j]==3)){
-                    drawSprite(graphics,tileImageB,j*12,i*12+panelOffsetB,1,0);
+                    drawSprite(graphics,tileImageB,j*TILE_WIDTH_HEIGHT,i*TILE_WIDTH_HEIGHT+panelOffsetB,1,0);
                     }
                      else if(tileMapB[i][j]==2){
-                      drawSprite(graphics,tileImageC,j*12,i*12-2+panelOffsetB,1,0);
+                      drawSprite(graphics,tileImageC,j*TILE_WIDTH_HEIGHT,i*TILE_WIDTH_HEIGHT-2+panelOffsetB,1,0);
                     }
                      else if((tileMapB[i][j]==9)||(tileMapB[i][j]==8)){
-                      drawSprite(graphics,tileImageA,j*12,i*12+panelOffsetB,2,1);
+                      drawSprite(graphics,tileImageA,j*TILE_WIDTH_HEIGHT,i*TILE_WIDTH_HEIGHT+panelOffsetB,2,1);
                    }
                    }
                    }
@@ -608,9 +608,9 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                     
                 }
                  if(showPanelC==true){
-                   graphics.setClip(0, 292+panelOffsetA, 240, 28);   
+                   graphics.setClip(0, 292+panelOffsetA, screenWidth, 28);   
             graphics.setColor(0,0,0); 
-              graphics.fillRect(0, 292+panelOffsetA, 240, 28);
+              graphics.fillRect(0, 292+panelOffsetA, screenWidth, 28);
                drawSprite(graphics,tileImageE,50,40+panelOffsetA,1,0);
                     drawSprite(graphics,tileImageF,123,58+panelOffsetA,1,0);
                        drawSprite(graphics,tileImageH,170,35+panelOffsetA,1,0);
@@ -630,13 +630,13 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                        for (int i = 0; i < tileMapA.length; i++){
                       for (int j = 0; j < tileMapA[0].length; j++){
                    if((tileMapA[i][j]==1)){
-                    drawSprite(graphics,tileImageB,j*12,i*12+panelOffsetA,1,0);
+                    drawSprite(graphics,tileImageB,j*TILE_WIDTH_HEIGHT,i*TILE_WIDTH_HEIGHT+panelOffsetA,1,0);
                     }
                      else if(tileMapA[i][j]==2){
-                      drawSprite(graphics,tileImageC,j*12,i*12-2+panelOffsetA,1,0);
+                      drawSprite(graphics,tileImageC,j*TILE_WIDTH_HEIGHT,i*TILE_WIDTH_HEIGHT-2+panelOffsetA,1,0);
                     }
                      else if((tileMapA[i][j]==9)||(tileMapA[i][j]==8)){
-                      drawSprite(graphics,tileImageA,j*12,i*12+panelOffsetA,2,1);
+                      drawSprite(graphics,tileImageA,j*TILE_WIDTH_HEIGHT,i*TILE_WIDTH_HEIGHT+panelOffsetA,2,1);
                    }
                    }
                    }
@@ -671,13 +671,13 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                           for (int i = 0; i < tileMapB.length; i++){
                       for (int j = 0; j < tileMapB[0].length; j++){
                    if((tileMapB[i][j]==1)||(tileMapB[i][j]==3)){
-                    drawSprite(graphics,tileImageB,j*12,i*12+panelOffsetB,1,0);
+                    drawSprite(graphics,tileImageB,j*TILE_WIDTH_HEIGHT,i*TILE_WIDTH_HEIGHT+panelOffsetB,1,0);
                     }
                      else if(tileMapB[i][j]==2){
-                      drawSprite(graphics,tileImageC,j*12,i*12-2+panelOffsetB,1,0);
+                      drawSprite(graphics,tileImageC,j*TILE_WIDTH_HEIGHT,i*TILE_WIDTH_HEIGHT-2+panelOffsetB,1,0);
                     }
                      else if((tileMapB[i][j]==9)||(tileMapB[i][j]==8)){
-                      drawSprite(graphics,tileImageA,j*12,i*12+panelOffsetB,2,1);
+                      drawSprite(graphics,tileImageA,j*TILE_WIDTH_HEIGHT,i*TILE_WIDTH_HEIGHT+panelOffsetB,2,1);
                    }
                    }
                    }
@@ -705,9 +705,9 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                     }
                   }
                    if(showPanelE==true){
-    graphics.setClip(0, 292+panelOffsetA, 240, 28);      
+    graphics.setClip(0, 292+panelOffsetA, screenWidth, 28);      
             graphics.setColor(0,0,0); 
-              graphics.fillRect(0, 292+panelOffsetA, 240, 28);     
+              graphics.fillRect(0, 292+panelOffsetA, screenWidth, 28);     
                        drawSprite(graphics,tileImageF,205,50+panelOffsetA,1,0);
                     drawSprite(graphics,tileImageF,105,115+panelOffsetA,1,0);
                        drawSprite(graphics,tileImageG,50,40+panelOffsetA,1,0);
@@ -725,13 +725,13 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                           for (int i = 0; i < tileMapA.length; i++){
                       for (int j = 0; j < tileMapA[0].length; j++){
                    if((tileMapA[i][j]==1)||(tileMapA[i][j]==3)){
-                    drawSprite(graphics,tileImageB,j*12,i*12+panelOffsetA,1,0);
+                    drawSprite(graphics,tileImageB,j*TILE_WIDTH_HEIGHT,i*TILE_WIDTH_HEIGHT+panelOffsetA,1,0);
                     }
                      else if(tileMapA[i][j]==2){
-                      drawSprite(graphics,tileImageC,j*12,i*12-2+panelOffsetA,1,0);
+                      drawSprite(graphics,tileImageC,j*TILE_WIDTH_HEIGHT,i*TILE_WIDTH_HEIGHT-2+panelOffsetA,1,0);
                     }
                      else if((tileMapA[i][j]==9)||(tileMapA[i][j]==8)){
-                      drawSprite(graphics,tileImageA,j*12,i*12+panelOffsetA,2,1);
+                      drawSprite(graphics,tileImageA,j*TILE_WIDTH_HEIGHT,i*TILE_WIDTH_HEIGHT+panelOffsetA,2,1);
                    }
                    }
                    }
@@ -1363,7 +1363,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                   if(( this.playerY <= ( this.playerY + 22 )/ TILE_WIDTH_HEIGHT* TILE_WIDTH_HEIGHT-22 ) && (collisionMap[( this.playerY + 22 ) / TILE_WIDTH_HEIGHT][ ( this.playerX + 8 ) / TILE_WIDTH_HEIGHT] == 9 || collisionMap[(this.playerY+22)/TILE_WIDTH_HEIGHT][ ( this.playerX + 16 ) / TILE_WIDTH_HEIGHT] == 9)){
           moving = false;
                 
-         this.playerY = ( this.playerY+22 )/TILE_WIDTH_HEIGHT *12 - 22 ;
+         this.playerY = ( this.playerY+22 )/TILE_WIDTH_HEIGHT *TILE_WIDTH_HEIGHT - 22 ;
           jumping = false;
            hitWall = false;
             jumpTimer=0;
@@ -1381,7 +1381,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
             // rising frames 10 and 12 pass through it.
             moving = false;
                 
-         this.playerY = ( this.playerY+22 )/TILE_WIDTH_HEIGHT *12 - 22 ;
+         this.playerY = ( this.playerY+22 )/TILE_WIDTH_HEIGHT *TILE_WIDTH_HEIGHT - 22 ;
           jumping = false;
            hitWall = false;
              this.animFrame=5;
@@ -1394,7 +1394,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
           {
               moving = false;
                 
-            this.playerY = ( this.playerY+22 )/TILE_WIDTH_HEIGHT *12 - 22 ;
+            this.playerY = ( this.playerY+22 )/TILE_WIDTH_HEIGHT *TILE_WIDTH_HEIGHT - 22 ;
            jumping = false;
            hitWall = false;
             jumpTimer=0;
@@ -1560,7 +1560,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
 	    	// abandons the rest of the file. Example: the row text "1,0,9," arrives as "1-40-49-4"
 	    	// and yields 1, 0, 9. Multi-digit values such as "10" survive because digits stay
 	    	// digits.
-	    	for( int x = 0; x < 240/12; x++ ){ 
+	    	for( int x = 0; x < screenWidth/TILE_WIDTH_HEIGHT; x++ ){ 
 	    	 fieldEnd=mapLine.indexOf(Integer.toString(-4), fieldStart);
 	    	switch(this.level){
 	    	case 1:
@@ -2027,9 +2027,9 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
               this.animFrame=12;
            else if((this.animFrame==11))
                this.animFrame=13;
-             if(((this.playerY +22)/12<=23)&& this.playerY >=0
-                 && (collisionMap[ this.playerY / 12][ this.playerX / 12] != 3 )
-                 && (collisionMap[( this.playerY+22)/12][ this.playerX / 12] != 3 )){
+             if(((this.playerY +22)/TILE_WIDTH_HEIGHT<=23)&& this.playerY >=0
+                 && (collisionMap[ this.playerY / TILE_WIDTH_HEIGHT][ this.playerX / TILE_WIDTH_HEIGHT] != 3 )
+                 && (collisionMap[( this.playerY+22)/TILE_WIDTH_HEIGHT][ this.playerX / TILE_WIDTH_HEIGHT] != 3 )){
                           this.playerX -= 2; 
                            }	
                     } if( this.rightHeld && this.playerX < 203){
@@ -2037,9 +2037,9 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
               this.animFrame=10;
            else if((this.animFrame==13))
                this.animFrame=11;
-             if( ((this.playerY +22)/12<=23) && this.playerY >=0
-                  && (collisionMap[this.playerY/12][(this.playerX +23)/12] != 3 )
-                  && (collisionMap[(this.playerY +22)/12][(this.playerX +23)/12] != 3 )){
+             if( ((this.playerY +22)/TILE_WIDTH_HEIGHT<=23) && this.playerY >=0
+                  && (collisionMap[this.playerY/TILE_WIDTH_HEIGHT][(this.playerX +23)/TILE_WIDTH_HEIGHT] != 3 )
+                  && (collisionMap[(this.playerY +22)/TILE_WIDTH_HEIGHT][(this.playerX +23)/TILE_WIDTH_HEIGHT] != 3 )){
                           this.playerX += 2; 
                     }			
                       }
