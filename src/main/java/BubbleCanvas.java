@@ -27,7 +27,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
      * Set when the player walks off an edge. The run loop then keeps stepping movePlayer(-1) until
      * a landing clears it.
      */
-    private boolean hitWall=false;
+    private boolean fallingOffEdge=false;
     private boolean leftHeld=false;
     private boolean rightHeld=false;
     private boolean fireHeld=false;
@@ -44,11 +44,11 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
      */
     private int panelOffsetA;
     private int panelOffsetB;
-    private boolean showPanelA=false;
-    private boolean showPanelB=false;
-    private boolean showPanelC=false;
-    private boolean showPanelD=false;
-    private boolean showPanelE=false;
+    private boolean showLevel1Panel=false;
+    private boolean showLevel2Panel=false;
+    private boolean showLevel3Panel=false;
+    private boolean showLevel4Panel=false;
+    private boolean showLevel5Panel=false;
     private int playerX=0;
     private int playerY=0;
     /**
@@ -66,18 +66,18 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
      */
     private int animTimer=0;
     private boolean invincible=false;
-    private byte shotCounter=0;
+    private byte spitTimer=0;
     /**
      * True while airborne (jump rise or fall). It blocks ground walking and enables mid-air
      * steering, and landing clears it.
      */
-    private boolean moving=false;
+    private boolean airborne=false;
     private boolean spitting=false;
     private byte lives=0;
     private boolean levelCleared=false;
     private int levelTimer=0;
-    private boolean enemiesSpawned=false;
-    private boolean returnToMenu=false;
+    private boolean fruitDue=false;
+    private boolean returnToPlay=false;
     private Rukou midlet;
     private Vector bubbles;
     private Vector monsters;
@@ -112,7 +112,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
     private Image monsterImageB;
     private Image monsterImageC;
     private Image monsterShotImage;
-    private Image scoreDigitsImage;
+    private Image popupDigitsImage;
     private Image totalScoreImage;
     private Image roundImage;
     private Image fruitImage;
@@ -121,7 +121,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
     private Player logoMusic;
     private Player spitSound;
     private Player deathSound;
-    private int canvasHeight;
+    private int aboutTextY;
     private GhostMovement currentMonster;
     private Bubble currentBubble;
     /**
@@ -138,7 +138,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
      */
     public BubbleCanvas(Rukou midlet) {
         super(false);
-        this.canvasHeight=getHeight();
+        this.aboutTextY=getHeight();
         this.collisionMap=new int[24][20];
         this.tileMapA=new int[24][20];
         this.tileMapB=new int[24][20];
@@ -162,11 +162,11 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
         this.gameState=0;
         this.panelOffsetB=145*2;
         this.panelOffsetA=145*2;
-        this.showPanelE=false;
-        this.showPanelD=false;
-        this.showPanelC=false;
-        this.showPanelB=false;
-        this.showPanelA=false;
+        this.showLevel5Panel=false;
+        this.showLevel4Panel=false;
+        this.showLevel3Panel=false;
+        this.showLevel2Panel=false;
+        this.showLevel1Panel=false;
         this.lives=5;
         this.menuIndex=1;
         this.score=0;
@@ -175,9 +175,9 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
         this.playerY=-32;
         this.levelTimer=0;
         this.levelCleared=false;
-        this.enemiesSpawned=false;
+        this.fruitDue=false;
         this.paused=false;
-        this.returnToMenu=false;
+        this.returnToPlay=false;
         this.scoreDigits=new int[5];
         this.fruits=new Vector();
         this.bubbles=new Vector();
@@ -188,14 +188,14 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
         this.animTimer=0;
         this.animFrame=0;
         this.jumpTimer=0;
-        this.shotCounter=0;
+        this.spitTimer=0;
         this.dead=false;
         this.invincible=false;
         this.spitting=false;
-        this.moving=false;
+        this.airborne=false;
         this.jumping=false;
         this.upHeld=false;
-        this.hitWall=false;
+        this.fallingOffEdge=false;
         this.leftHeld=false;
         this.rightHeld=false;
         this.fireHeld=false;
@@ -311,7 +311,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                     // frameCount 0 so the monsters spawn.
                     switch(this.level){
                       case 1:
-                showPanelA=true;
+                showLevel1Panel=true;
                     if(this.panelOffsetA>0){
                   panelOffsetA=panelOffsetA-3;
                       }
@@ -328,7 +328,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                   }
                 break;
                       case 2:
-                showPanelB=true;
+                showLevel2Panel=true;
                     // Both panels move together. A, still showing the previous level, slides up
                     // off the top while B comes in, and once B arrives A is parked back at 290 for
                     // the next level. The previous level's flag is cleared only on leaving, so
@@ -343,7 +343,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                       }
                     if(panelOffsetB==0){
                    if(playerX==14&&playerY==225){
-                   showPanelA=false;
+                   showLevel1Panel=false;
                      this.resetPlayer();
                 this.playerY=230;
                   this.frameCount=0;
@@ -352,7 +352,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                   }
                 break;
                       case 3:
-                showPanelC=true;
+                showLevel3Panel=true;
                     if(this.panelOffsetA>0){
                   panelOffsetA=panelOffsetA-3;
                     panelOffsetB=panelOffsetB-3;
@@ -363,7 +363,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                       }
                     if(panelOffsetA==0){
                    if(playerX==14&&playerY==225){
-                   showPanelB=false;
+                   showLevel2Panel=false;
                      this.resetPlayer();
                 this.playerY=230;
                   this.frameCount=0;
@@ -372,7 +372,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                   }
                 break;
                       case 4:
-                showPanelD=true;
+                showLevel4Panel=true;
                     if(this.panelOffsetB>0){
                   panelOffsetA=panelOffsetA-3;
                     panelOffsetB=panelOffsetB-3;
@@ -383,7 +383,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                       }
                     if(panelOffsetB==0){
                    if(playerX==14&&playerY==225){
-                   showPanelC=false;
+                   showLevel3Panel=false;
                      this.resetPlayer();
                 this.playerY=230;
                   this.frameCount=0;
@@ -392,7 +392,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                   }
                 break;
                       case 5:
-                showPanelE=true;
+                showLevel5Panel=true;
                     if(this.panelOffsetA>0){
                   panelOffsetA=panelOffsetA-3;
                     panelOffsetB=panelOffsetB-3;
@@ -403,7 +403,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                       }
                     if(panelOffsetA==0){
                    if(playerX==14&&playerY==225){
-                   showPanelD=false;
+                   showLevel4Panel=false;
                    this.resetPlayer();
                 this.playerY=230;
                   this.frameCount=0;
@@ -434,41 +434,41 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                     graphics.setColor(0,0,0); 
                       graphics.fillRect(0, 0, screenWidth,350);
                     graphics.setColor(255,190,1);
-                    graphics.drawString("Bluepeak is", screenWidth/2, canvasHeight+20-10, 17);
-                    graphics.drawString("a professional ", screenWidth/2, canvasHeight+40-10, 17);
-                    graphics.drawString("company which ", screenWidth/2, canvasHeight+60-10, 17);
-                    graphics.drawString("deals in ", screenWidth/2, canvasHeight+80-10, 17);
-                    graphics.drawString("mobile games ", getWidth()/2, canvasHeight+100-10, 17);
-                    graphics.drawString("and other mobile ", getWidth()/2, canvasHeight+120-10, 17);
-                    graphics.drawString("products,you can ", getWidth()/2, canvasHeight+140-10, 17);
-                    graphics.drawString("find the best,", getWidth()/2, canvasHeight+160-10, 17);
-                    graphics.drawString("and cheapest ", getWidth()/2, canvasHeight+180-10, 17);
-                    graphics.drawString("games herewhich ", getWidth()/2, canvasHeight+200-10, 17);
-                    graphics.drawString("can make your ", getWidth()/2, canvasHeight+220-10, 17);
-                    graphics.drawString("game experience ", getWidth()/2, canvasHeight+240-10, 17);
-                    graphics.drawString("much more ", getWidth()/2, canvasHeight+260-10, 17);
-                    graphics.drawString("wonderful, each ", getWidth()/2, canvasHeight+280-10, 17);
-                    graphics.drawString("game is selected ", getWidth()/2, canvasHeight+300-10, 17);
-                    graphics.drawString("carefully by our ", getWidth()/2, canvasHeight+320-10, 17);
-                    graphics.drawString("professional ", getWidth()/2, canvasHeight+340-10, 17);
-                    graphics.drawString("staffs in order ", getWidth()/2, canvasHeight+360-10, 17);
-                    graphics.drawString("to make you ", getWidth()/2, canvasHeight+380-10, 17);
-                    graphics.drawString("satisfied. If ", getWidth()/2, canvasHeight+400-10, 17);
-                    graphics.drawString("you have any ", getWidth()/2, canvasHeight+420-10, 17);
-                    graphics.drawString("questions or ", getWidth()/2, canvasHeight+440-10, 17);
-                    graphics.drawString("suggestions, ", getWidth()/2, canvasHeight+460-10, 17);
-                    graphics.drawString("please login ", getWidth()/2, canvasHeight+480-10, 17);
-                    graphics.drawString("our website:", getWidth()/2, canvasHeight+500-10, 17);
-                    graphics.drawString("www.bluepeak.example", getWidth()/2, canvasHeight+520-10, 17);
-                    graphics.drawString("to find the", getWidth()/2, canvasHeight+540-10, 17);
-                    graphics.drawString("answers or", getWidth()/2, canvasHeight+560-10, 17);
-                    graphics.drawString("email us at", getWidth()/2, canvasHeight+580-10, 17);
-                    graphics.drawString("support@bluepeak", getWidth()/2, canvasHeight+600-10, 17);
-                    graphics.drawString(".example,", getWidth()/2, canvasHeight+620-10, 17);
-                    graphics.drawString("we will be", getWidth()/2, canvasHeight+640-10, 17);
-                    graphics.drawString("always there", getWidth()/2, canvasHeight+660-10, 17);
-                    graphics.drawString("and waiting", getWidth()/2, canvasHeight+680-10, 17);
-                    graphics.drawString(" for you!", getWidth()/2, canvasHeight+700-10, 17);
+                    graphics.drawString("Bluepeak is", screenWidth/2, aboutTextY+20-10, 17);
+                    graphics.drawString("a professional ", screenWidth/2, aboutTextY+40-10, 17);
+                    graphics.drawString("company which ", screenWidth/2, aboutTextY+60-10, 17);
+                    graphics.drawString("deals in ", screenWidth/2, aboutTextY+80-10, 17);
+                    graphics.drawString("mobile games ", getWidth()/2, aboutTextY+100-10, 17);
+                    graphics.drawString("and other mobile ", getWidth()/2, aboutTextY+120-10, 17);
+                    graphics.drawString("products,you can ", getWidth()/2, aboutTextY+140-10, 17);
+                    graphics.drawString("find the best,", getWidth()/2, aboutTextY+160-10, 17);
+                    graphics.drawString("and cheapest ", getWidth()/2, aboutTextY+180-10, 17);
+                    graphics.drawString("games herewhich ", getWidth()/2, aboutTextY+200-10, 17);
+                    graphics.drawString("can make your ", getWidth()/2, aboutTextY+220-10, 17);
+                    graphics.drawString("game experience ", getWidth()/2, aboutTextY+240-10, 17);
+                    graphics.drawString("much more ", getWidth()/2, aboutTextY+260-10, 17);
+                    graphics.drawString("wonderful, each ", getWidth()/2, aboutTextY+280-10, 17);
+                    graphics.drawString("game is selected ", getWidth()/2, aboutTextY+300-10, 17);
+                    graphics.drawString("carefully by our ", getWidth()/2, aboutTextY+320-10, 17);
+                    graphics.drawString("professional ", getWidth()/2, aboutTextY+340-10, 17);
+                    graphics.drawString("staffs in order ", getWidth()/2, aboutTextY+360-10, 17);
+                    graphics.drawString("to make you ", getWidth()/2, aboutTextY+380-10, 17);
+                    graphics.drawString("satisfied. If ", getWidth()/2, aboutTextY+400-10, 17);
+                    graphics.drawString("you have any ", getWidth()/2, aboutTextY+420-10, 17);
+                    graphics.drawString("questions or ", getWidth()/2, aboutTextY+440-10, 17);
+                    graphics.drawString("suggestions, ", getWidth()/2, aboutTextY+460-10, 17);
+                    graphics.drawString("please login ", getWidth()/2, aboutTextY+480-10, 17);
+                    graphics.drawString("our website:", getWidth()/2, aboutTextY+500-10, 17);
+                    graphics.drawString("www.bluepeak.example", getWidth()/2, aboutTextY+520-10, 17);
+                    graphics.drawString("to find the", getWidth()/2, aboutTextY+540-10, 17);
+                    graphics.drawString("answers or", getWidth()/2, aboutTextY+560-10, 17);
+                    graphics.drawString("email us at", getWidth()/2, aboutTextY+580-10, 17);
+                    graphics.drawString("support@bluepeak", getWidth()/2, aboutTextY+600-10, 17);
+                    graphics.drawString(".example,", getWidth()/2, aboutTextY+620-10, 17);
+                    graphics.drawString("we will be", getWidth()/2, aboutTextY+640-10, 17);
+                    graphics.drawString("always there", getWidth()/2, aboutTextY+660-10, 17);
+                    graphics.drawString("and waiting", getWidth()/2, aboutTextY+680-10, 17);
+                    graphics.drawString(" for you!", getWidth()/2, aboutTextY+700-10, 17);
                     graphics.drawString("Back", getWidth(),getHeight(),40);
                     break;
         default:
@@ -513,8 +513,8 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                     // map tiles, then a frame-0 border. The border is a bottom row at y 304 every
                     // 15 px and side columns at x 0 and 226 every 19 px. Tile 1 uses tileImageB, 2
                     // uses tileImageC, and 8 and 9 use frame 1 of tileImageA. Code 3 is drawn only
-                    // by panels B, D and E.
-                    if(showPanelA==true){
+                    // by the panels of levels 2, 4 and 5.
+                    if(showLevel1Panel==true){
     graphics.setClip(0, 292+panelOffsetA, screenWidth, 28);          
             graphics.setColor(0,0,0); 
               graphics.fillRect(0, 292+panelOffsetA, screenWidth, 28);
@@ -553,8 +553,8 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                       drawSprite(graphics,tileImageA,226,i*19+panelOffsetA,2,0);
                     }
                 }
-                    if(showPanelB==true){
-                // Panel B's floor strip and bottom border leave x 132..192 uncovered, with posts
+                    if(showLevel2Panel==true){
+                // Level 2's floor strip and bottom border leave x 132..192 uncovered, with posts
                 // drawn at x 132 and 180.
                 graphics.setClip(0, 292+panelOffsetB, 132, 28);
             graphics.setColor(0,0,0); 
@@ -607,7 +607,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                      }
                     
                 }
-                 if(showPanelC==true){
+                 if(showLevel3Panel==true){
                    graphics.setClip(0, 292+panelOffsetA, screenWidth, 28);   
             graphics.setColor(0,0,0); 
               graphics.fillRect(0, 292+panelOffsetA, screenWidth, 28);
@@ -648,7 +648,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                       drawSprite(graphics,tileImageA,226,i*19+panelOffsetA,2,0);
                     }
                 }
-                if(showPanelD==true){
+                if(showLevel4Panel==true){
                 drawSprite(graphics,tileImageE,75,217+panelOffsetB,1,0);
                     drawSprite(graphics,tileImageF,120,60+panelOffsetB,1,0);
                        drawSprite(graphics,tileImageH,194,235+panelOffsetB,1,0);
@@ -704,7 +704,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                       drawSprite(graphics,tileImageA,226,i*19+panelOffsetB,2,0);
                     }
                   }
-                   if(showPanelE==true){
+                   if(showLevel5Panel==true){
     graphics.setClip(0, 292+panelOffsetA, screenWidth, 28);      
             graphics.setColor(0,0,0); 
               graphics.fillRect(0, 292+panelOffsetA, screenWidth, 28);     
@@ -777,9 +777,9 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                           // Mode 7 is the score popup after a capture: frames type, 0, 0 of the
                           // digit strip, 8 px apart. This matches the type * 100 that run adds.
                           if ( this.currentMonster.mode == 7 ){
-                            drawSprite(graphics, this.scoreDigitsImage, this.currentMonster.posX, this.currentMonster.posY, 10, 1);
-                               drawSprite(graphics, this.scoreDigitsImage, this.currentMonster.posX+8, this.currentMonster.posY, 10, 0);
-                               drawSprite(graphics, this.scoreDigitsImage, this.currentMonster.posX+16, this.currentMonster.posY, 10, 0);
+                            drawSprite(graphics, this.popupDigitsImage, this.currentMonster.posX, this.currentMonster.posY, 10, 1);
+                               drawSprite(graphics, this.popupDigitsImage, this.currentMonster.posX+8, this.currentMonster.posY, 10, 0);
+                               drawSprite(graphics, this.popupDigitsImage, this.currentMonster.posX+16, this.currentMonster.posY, 10, 0);
             
                                 
                                }
@@ -792,9 +792,9 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                        break;
                      case 2:
                              if( this.currentMonster.mode == 7 ){
-                            drawSprite(graphics, this.scoreDigitsImage, this.currentMonster.posX, this.currentMonster.posY, 10, 2);
-                                drawSprite(graphics, this.scoreDigitsImage, this.currentMonster.posX+8, this.currentMonster.posY, 10, 0);
-                                drawSprite(graphics, this.scoreDigitsImage, this.currentMonster.posX+16, this.currentMonster.posY, 10, 0);
+                            drawSprite(graphics, this.popupDigitsImage, this.currentMonster.posX, this.currentMonster.posY, 10, 2);
+                                drawSprite(graphics, this.popupDigitsImage, this.currentMonster.posX+8, this.currentMonster.posY, 10, 0);
+                                drawSprite(graphics, this.popupDigitsImage, this.currentMonster.posX+16, this.currentMonster.posY, 10, 0);
                                     }
                              else{
                                    drawSprite(graphics,this.monsterImageB,this.currentMonster.posX,this.currentMonster.posY,19,this.currentMonster.frame);
@@ -804,9 +804,9 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                        break;
                      case 3:
                           if ( this.currentMonster.mode == 7 ){
-                            drawSprite(graphics, this.scoreDigitsImage, this.currentMonster.posX, this.currentMonster.posY, 10, 3);
-                               drawSprite(graphics, this.scoreDigitsImage, this.currentMonster.posX+8, this.currentMonster.posY, 10, 0);
-                               drawSprite(graphics, this.scoreDigitsImage, this.currentMonster.posX+16, this.currentMonster.posY, 10, 0);
+                            drawSprite(graphics, this.popupDigitsImage, this.currentMonster.posX, this.currentMonster.posY, 10, 3);
+                               drawSprite(graphics, this.popupDigitsImage, this.currentMonster.posX+8, this.currentMonster.posY, 10, 0);
+                               drawSprite(graphics, this.popupDigitsImage, this.currentMonster.posX+16, this.currentMonster.posY, 10, 0);
             
                        }
                                else{
@@ -903,7 +903,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                    else if( this.gameState == 5 ){
                         // Round banner: digit frame 0, then the level digit at x 144.
                         drawSprite(graphics,this.roundImage,88,185,1,0);
-                   drawSprite(graphics,this.scoreDigitsImage, 
+                   drawSprite(graphics,this.popupDigitsImage, 
                     136, 
                   185, 
                   10, 
@@ -911,19 +911,19 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
               
                  switch( this.level ) {
                      case 1:
-                       drawSprite(graphics,this.scoreDigitsImage, 136+8, 185, 10, 1 );
+                       drawSprite(graphics,this.popupDigitsImage, 136+8, 185, 10, 1 );
                      break;
                      case 2:
-                   drawSprite(graphics,this.scoreDigitsImage, 136+8, 185, 10, 2 );
+                   drawSprite(graphics,this.popupDigitsImage, 136+8, 185, 10, 2 );
                      break;
                      case 3:
-                   drawSprite(graphics,this.scoreDigitsImage, 136+8, 185, 10, 3 );
+                   drawSprite(graphics,this.popupDigitsImage, 136+8, 185, 10, 3 );
                      break;
                      case 4:
-                     drawSprite(graphics,this.scoreDigitsImage, 136+8, 185, 10, 4 );
+                     drawSprite(graphics,this.popupDigitsImage, 136+8, 185, 10, 4 );
                        break;
                      case 5:
-                       drawSprite(graphics,this.scoreDigitsImage, 136+8, 185, 10, 5 );
+                       drawSprite(graphics,this.popupDigitsImage, 136+8, 185, 10, 5 );
                      break;
                      default:
                break;
@@ -963,9 +963,9 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                           drawSprite(graphics,this.fruitImage,fruit.posX,fruit.posY,5,0);
                        }
                          else{
-                       drawSprite( graphics, this.scoreDigitsImage, fruit.posX, fruit.posY, 10, 2 );
-                         drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+8, fruit.posY, 10, 0);
-                         drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+16, fruit.posY, 10, 0);
+                       drawSprite( graphics, this.popupDigitsImage, fruit.posX, fruit.posY, 10, 2 );
+                         drawSprite(graphics, this.popupDigitsImage ,fruit.posX+8, fruit.posY, 10, 0);
+                         drawSprite(graphics, this.popupDigitsImage ,fruit.posX+16, fruit.posY, 10, 0);
             
                       }
                      break;
@@ -974,10 +974,10 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                           drawSprite(graphics,this.fruitImage,fruit.posX,fruit.posY,5,1);
                        }
                          else{
-                       drawSprite( graphics, this.scoreDigitsImage, fruit.posX, fruit.posY, 10, 4 );
+                       drawSprite( graphics, this.popupDigitsImage, fruit.posX, fruit.posY, 10, 4 );
                        
-                             drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+8, fruit.posY, 10, 0);
-                         drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+16, fruit.posY, 10, 0);
+                             drawSprite(graphics, this.popupDigitsImage ,fruit.posX+8, fruit.posY, 10, 0);
+                         drawSprite(graphics, this.popupDigitsImage ,fruit.posX+16, fruit.posY, 10, 0);
             
                     }
                      break;
@@ -986,9 +986,9 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                           drawSprite(graphics,this.fruitImage,fruit.posX,fruit.posY,5,2);
                        }
                        else{
-                       drawSprite( graphics, this.scoreDigitsImage, fruit.posX, fruit.posY, 10, 6 );
-                             drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+8, fruit.posY, 10, 0);
-                         drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+16, fruit.posY, 10, 0);
+                       drawSprite( graphics, this.popupDigitsImage, fruit.posX, fruit.posY, 10, 6 );
+                             drawSprite(graphics, this.popupDigitsImage ,fruit.posX+8, fruit.posY, 10, 0);
+                         drawSprite(graphics, this.popupDigitsImage ,fruit.posX+16, fruit.posY, 10, 0);
             
                      }
                      break;
@@ -997,9 +997,9 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                           drawSprite(graphics,this.fruitImage,fruit.posX,fruit.posY,5,3);
                        }
                          else {
-                       drawSprite( graphics, this.scoreDigitsImage, fruit.posX, fruit.posY, 10, 8 );
-                         drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+8, fruit.posY, 10, 0);
-                         drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+16, fruit.posY, 10, 0);
+                       drawSprite( graphics, this.popupDigitsImage, fruit.posX, fruit.posY, 10, 8 );
+                         drawSprite(graphics, this.popupDigitsImage ,fruit.posX+8, fruit.posY, 10, 0);
+                         drawSprite(graphics, this.popupDigitsImage ,fruit.posX+16, fruit.posY, 10, 0);
             
                          }
                      break;
@@ -1008,12 +1008,12 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                           drawSprite(graphics,this.fruitImage,fruit.posX,fruit.posY,5,4);
                        }
                          else{
-                       drawSprite( graphics, this.scoreDigitsImage, fruit.posX, fruit.posY, 10, 1 );
+                       drawSprite( graphics, this.popupDigitsImage, fruit.posX, fruit.posY, 10, 1 );
                        
-                             drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+8, fruit.posY, 10, 0);
-                         drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+16, fruit.posY, 10, 0);
+                             drawSprite(graphics, this.popupDigitsImage ,fruit.posX+8, fruit.posY, 10, 0);
+                         drawSprite(graphics, this.popupDigitsImage ,fruit.posX+16, fruit.posY, 10, 0);
             
-                             drawSprite(graphics, this.scoreDigitsImage ,fruit.posX+24, fruit.posY, 10, 0);
+                             drawSprite(graphics, this.popupDigitsImage ,fruit.posX+24, fruit.posY, 10, 0);
             
                          }
                       break;
@@ -1142,8 +1142,8 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                           if(monsterShotImage==null){
                         monsterShotImage=Image.createImage("/img/guai_d.png");
                        }
-                       if(scoreDigitsImage==null){
-                        scoreDigitsImage=Image.createImage("/img/defen.png");
+                       if(popupDigitsImage==null){
+                        popupDigitsImage=Image.createImage("/img/defen.png");
                           }
                         if(totalScoreImage==null){
                         totalScoreImage=Image.createImage("/img/zongfen.png");
@@ -1249,8 +1249,8 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                    if( this.monsterShotImage!= null ){
             	    this.monsterShotImage = null;
             	  }
-                 if( this.scoreDigitsImage != null ){
-            	     this.scoreDigitsImage = null;
+                 if( this.popupDigitsImage != null ){
+            	     this.popupDigitsImage = null;
             	        }
                  if( this.totalScoreImage != null ){
             	     this.totalScoreImage = null;
@@ -1308,7 +1308,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                        && collisionMap[ ( this.playerY + 22 ) / TILE_WIDTH_HEIGHT ][rightColumn] != 3 ) {
           final int footRow = ( this.playerY + 22 ) / TILE_WIDTH_HEIGHT;
              // Ground check under the feet at x + 8 and x + 16. If neither cell is 1 or 9, the
-             // step still happens but hitWall is set, and the run loop then treats the player as
+             // step still happens but fallingOffEdge is set, and the run loop then treats the player as
              // falling.
              if( collisionMap[footRow][ ( this.playerX + 8 ) / TILE_WIDTH_HEIGHT] != 1 && 
                     collisionMap[footRow][ ( this.playerX + 16 ) / TILE_WIDTH_HEIGHT] != 1 &&
@@ -1317,7 +1317,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                 // nothing underfoot any more: start falling
                 this.playerX += 2;
 
-                this.hitWall = true;
+                this.fallingOffEdge = true;
              
                } else {
                 	
@@ -1340,7 +1340,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                 // nothing underfoot any more: start falling
                 this.playerX -= 2;
 
-                this.hitWall = true;
+                this.fallingOffEdge = true;
                          
                } else {
                    
@@ -1361,11 +1361,11 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                   // = 230, so the player lands; 231 never would. Tile 9 stops the fall whatever
                   // the frame.
                   if(( this.playerY <= ( this.playerY + 22 )/ TILE_WIDTH_HEIGHT* TILE_WIDTH_HEIGHT-22 ) && (collisionMap[( this.playerY + 22 ) / TILE_WIDTH_HEIGHT][ ( this.playerX + 8 ) / TILE_WIDTH_HEIGHT] == 9 || collisionMap[(this.playerY+22)/TILE_WIDTH_HEIGHT][ ( this.playerX + 16 ) / TILE_WIDTH_HEIGHT] == 9)){
-          moving = false;
+          airborne = false;
                 
          this.playerY = ( this.playerY+22 )/TILE_WIDTH_HEIGHT *TILE_WIDTH_HEIGHT - 22 ;
           jumping = false;
-           hitWall = false;
+           fallingOffEdge = false;
             jumpTimer=0;
            
             if(this.animFrame==11){
@@ -1379,11 +1379,11 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                           {
             // Tile 1 stops the fall only when the frame is a falling one (13 here, 11 below); the
             // rising frames 10 and 12 pass through it.
-            moving = false;
+            airborne = false;
                 
          this.playerY = ( this.playerY+22 )/TILE_WIDTH_HEIGHT *TILE_WIDTH_HEIGHT - 22 ;
           jumping = false;
-           hitWall = false;
+           fallingOffEdge = false;
              this.animFrame=5;
             jumpTimer=0;
            
@@ -1392,11 +1392,11 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                     (collisionMap[ (( this.playerY +22)/TILE_WIDTH_HEIGHT)][(this.playerX+8)/TILE_WIDTH_HEIGHT]==1||
                      collisionMap[ (( this.playerY +22)/TILE_WIDTH_HEIGHT)][(this.playerX+16)/TILE_WIDTH_HEIGHT]==1))
           {
-              moving = false;
+              airborne = false;
                 
             this.playerY = ( this.playerY+22 )/TILE_WIDTH_HEIGHT *TILE_WIDTH_HEIGHT - 22 ;
            jumping = false;
-           hitWall = false;
+           fallingOffEdge = false;
             jumpTimer=0;
              this.animFrame=0;
             }
@@ -1716,10 +1716,10 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                  break;   
        case 3:
                    // Help opened from the pause menu returns to play rather than the main menu.
-                   if(this.returnToMenu==true){
+                   if(this.returnToPlay==true){
                      gameState= 6;
                    menuIndex= 1;
-                     this.returnToMenu=false;
+                     this.returnToPlay=false;
                  }
                   else{
                        gameState= 2;
@@ -1815,7 +1815,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
         case 4:
             gameState= 3;
             this.paused=false;
-            this.returnToMenu=true;
+            this.returnToPlay=true;
                 break;   
         case 5:
             this.resetPlayer();
@@ -1865,12 +1865,12 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
            synchronized (this) {
            if( this.paused != true ) { 
                  if( this.gameState == 9) {
-                          // The about text scrolls up 5 px per tick with canvasHeight as its
+                          // The about text scrolls up 5 px per tick with aboutTextY as its
                           // origin. The last line sits at origin + 690, so once origin + 700 < -10
                           // it is off the top and the scroll restarts from the screen height.
-                          canvasHeight=canvasHeight-5;
-                    if((canvasHeight+700)<-10)
-            canvasHeight = getHeight(); 
+                          aboutTextY=aboutTextY-5;
+                    if((aboutTextY+700)<-10)
+            aboutTextY = getHeight(); 
                     } 
              int monsterIndex;
               
@@ -1973,10 +1973,10 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
            this.upHeld = false;		
 	         	} 
 
-            if( this.jumping && !this.hitWall ) {
+            if( this.jumping && !this.fallingOffEdge ) {
               this.jumpTimer++;
                  if( this.jumpTimer < 15) {
-                      this.moving = true;
+                      this.airborne = true;
                     this.playerY -= 4; 
                  if(this.animFrame<5)
               this.animFrame=10;
@@ -1988,7 +1988,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                   else if( this.jumpTimer >= 15 ){
                     this.movePlayer(( byte )-1);
                 }        
-            } else if( this.leftHeld && this.playerX > 14 && !this.hitWall && !this.jumping && !this.moving ) {
+            } else if( this.leftHeld && this.playerX > 14 && !this.fallingOffEdge && !this.jumping && !this.airborne ) {
                  if(this.animFrame<5)
               this.animFrame=5;
               this.animFrame++;
@@ -1996,7 +1996,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
               this.animFrame=5;
             this.movePlayer(( byte )-3);
              
-            } else if( this.rightHeld && this.playerX < 203 && !this.hitWall && !this.jumping && !this.moving) {
+            } else if( this.rightHeld && this.playerX < 203 && !this.fallingOffEdge && !this.jumping && !this.airborne) {
             
                  if(this.animFrame>4)
               this.animFrame=0;
@@ -2005,10 +2005,10 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
               this.animFrame=0;
               
             	this.movePlayer(( byte )-4);			
-            } else if( this.hitWall ) {
-              this.moving = true;
+            } else if( this.fallingOffEdge ) {
+              this.airborne = true;
              this.movePlayer(( byte )-1);
-                if(this.hitWall ) {
+                if(this.fallingOffEdge ) {
              if(this.animFrame<5)
               this.animFrame=11;
               
@@ -2020,7 +2020,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                  // While airborne the player steers 2 px per tick. The row checks keep lookups
                  // inside the 24 rows, and a tile 3 at head or foot height blocks. Turning swaps
                  // the airborne frame to the other facing.
-                 if( this.moving ) {
+                 if( this.airborne ) {
                     
                    if( this.leftHeld && this.playerX > 14 ) {
            if((this.animFrame==10))
@@ -2049,25 +2049,25 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
              // A spit starts only on the ground and lasts 6 ticks. The bubble is launched on the
              // first tick with 0 or 5 by facing. The spit frame 4 or 9 is held to the end, then
              // the standing frame 0 or 5.
-             if( this.fireHeld && !this.spitting && !this.jumping && !this.hitWall ) {
+             if( this.fireHeld && !this.spitting && !this.jumping && !this.fallingOffEdge ) {
                  this.spitting = true;
              }
                     
            if( this.spitting ){
-                 if( this.shotCounter == 0 && this.animFrame<=4) {    
+                 if( this.spitTimer == 0 && this.animFrame<=4) {    
                    this.bubbles.addElement(new Bubble( this.playerX, this.playerY, 0 ) );
              }
-                   else if( this.shotCounter == 0&&(this.animFrame<=9) ) {
+                   else if( this.spitTimer == 0&&(this.animFrame<=9) ) {
                         this.bubbles.addElement(new Bubble( this.playerX, this.playerY, 5 ) );
                     }
-                        this.shotCounter++;
+                        this.spitTimer++;
                     if(this.animFrame<=4)
               this.animFrame=4;
              else if(this.animFrame<=9)
                 this.animFrame=9;
-              if( this.shotCounter >= 6) {
+              if( this.spitTimer >= 6) {
                    this.spitting = false;
-                    this.shotCounter = 0;
+                    this.spitTimer = 0;
                       if(this.animFrame==4)
              this.animFrame=0;
              else if(this.animFrame==9)
@@ -2294,9 +2294,9 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
         	// at most 2400 ticks, which is at least 120 s at 50 ms a tick.
         	if( this.monsters.size() == 0 && this.level >= 1 && !this.levelCleared ) {
             this.levelCleared = true;
-            this.enemiesSpawned = true;
-                if( this.frameCount <=2400 && this.enemiesSpawned ) {
-                    this.enemiesSpawned = false;
+            this.fruitDue = true;
+                if( this.frameCount <=2400 && this.fruitDue ) {
+                    this.fruitDue = false;
                    switch( this.level ) {
                    case 1:
                     
@@ -2411,7 +2411,7 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                         this.level++;
                    this.loadMap();
                         this.frameCount = 0;
-              this.enemiesSpawned = false;
+              this.fruitDue = false;
                     this.levelCleared = false;
                      this.levelTimer = 0;
             this.bubbles.removeAllElements();

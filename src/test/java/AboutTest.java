@@ -10,13 +10,13 @@ public class AboutTest {
         Phone.key(Phone.DOWN);
         Phone.key(Phone.OK);
         Phone.waitForState(9);
-        int start = Phone.num("canvasHeight");
-        Phone.waitFor("the text to scroll up", () -> Phone.num("canvasHeight") <= start - 20);
+        int start = Phone.num("aboutTextY");
+        Phone.waitFor("the text to scroll up", () -> Phone.num("aboutTextY") <= start - 20);
         Phone.key(Phone.OK);
         Phone.key('0');
         // The scroll goes on after the ignored keys, and the screen stays on about.
-        int later = Phone.num("canvasHeight");
-        Phone.waitFor("more scrolling", () -> Phone.num("canvasHeight") < later);
+        int later = Phone.num("aboutTextY");
+        Phone.waitFor("more scrolling", () -> Phone.num("aboutTextY") < later);
         assertEquals(9, Phone.num("gameState"));
         Phone.key(Phone.RIGHT_SOFT);
         Phone.waitForState(2);

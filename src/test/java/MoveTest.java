@@ -16,18 +16,18 @@ public class MoveTest {
         // Up jumps through the platform of row 17 above and lands on it.
         Phone.key(Phone.UP);
         Phone.waitFor("the rise", () -> Phone.num("playerY") < 182);
-        Phone.waitFor("landing on row 17", () -> Phone.num("playerY") == 182 && !(Boolean) Phone.get("moving"));
+        Phone.waitFor("landing on row 17", () -> Phone.num("playerY") == 182 && !(Boolean) Phone.get("airborne"));
         // Walking off its edge falls to the floor.
         Phone.hold('6', "the fall to the floor", () -> Phone.num("playerY") == 230);
-        Phone.waitFor("standing", () -> !(Boolean) Phone.get("moving"));
+        Phone.waitFor("standing", () -> !(Boolean) Phone.get("airborne"));
         // '3' jumps to the right and '1' to the left.
         int x = Phone.num("playerX");
         Phone.hold('3', "a jump right", () -> Phone.num("playerY") < 200 && Phone.num("playerX") > x + 10);
-        Phone.waitFor("landing", () -> !(Boolean) Phone.get("moving") && !(Boolean) Phone.get("jumping"));
+        Phone.waitFor("landing", () -> !(Boolean) Phone.get("airborne") && !(Boolean) Phone.get("jumping"));
         int y = Phone.num("playerY");
         int x2 = Phone.num("playerX");
         Phone.hold('1', "a jump left", () -> Phone.num("playerY") < y - 20 && Phone.num("playerX") < x2 - 10);
-        Phone.waitFor("landing", () -> !(Boolean) Phone.get("moving") && !(Boolean) Phone.get("jumping"));
+        Phone.waitFor("landing", () -> !(Boolean) Phone.get("airborne") && !(Boolean) Phone.get("jumping"));
 
         // A wall (3) in the head row stops the step that would enter its column.
         Phone.freeze();
