@@ -811,25 +811,25 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                        }
                                else{
                                 
-                                // Type 3 keeps its shot's Y in the monster's score field. The shot
+                                // Type 3 keeps its shot's Y in the monster's shotY field. The shot
                                 // follows posY while entering and climbs 8 px per paint while
                                 // acting. Otherwise it sinks back 4 px per paint until it rests at
                                 // posY. run() fires the shot and tests hits against it.
                                 drawSprite(graphics,this.monsterImageC,this.currentMonster.posX,this.currentMonster.posY,13,this.currentMonster.frame);
                            if(this.currentMonster.entering==true){
-                              this.currentMonster.score = this.currentMonster.posY;
+                              this.currentMonster.shotY = this.currentMonster.posY;
                             }
                           if(this.currentMonster.acting==false){
-                                if(this.currentMonster.score < this.currentMonster.posY){
-                                   this.currentMonster.score += 4;
+                                if(this.currentMonster.shotY < this.currentMonster.posY){
+                                   this.currentMonster.shotY += 4;
                                 }
                                 else{
-                                  this.currentMonster.score = this.currentMonster.posY;
+                                  this.currentMonster.shotY = this.currentMonster.posY;
                                    }
                           
                            } 
                           else if(this.currentMonster.acting==true){
-                      this.currentMonster.score -= 8;
+                      this.currentMonster.shotY -= 8;
                             } 
                           
                                 // The shot is drawn 16 or 18 px above its Y, alternating with the
@@ -837,18 +837,18 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                                 // 2 (frames 4/5) uses shot frame 1.
                                 if(this.currentMonster.mode == 1){
                                    if (this.currentMonster.frame==0){
-                                     drawSprite(graphics, this.monsterShotImage, this.currentMonster.posX+1, this.currentMonster.score - 16, 2, 0);
+                                     drawSprite(graphics, this.monsterShotImage, this.currentMonster.posX+1, this.currentMonster.shotY - 16, 2, 0);
                                 }
                                else if(this.currentMonster.frame==1){
-                                drawSprite(graphics, this.monsterShotImage, this.currentMonster.posX+1, this.currentMonster.score - 18, 2, 0);
+                                drawSprite(graphics, this.monsterShotImage, this.currentMonster.posX+1, this.currentMonster.shotY - 18, 2, 0);
                                  }
                                  }  
                                 else if (this.currentMonster.mode == 2){
                               if(this.currentMonster.frame==4){
-                                 drawSprite(graphics, this.monsterShotImage, this.currentMonster.posX+1, this.currentMonster.score - 16, 2, 1);
+                                 drawSprite(graphics, this.monsterShotImage, this.currentMonster.posX+1, this.currentMonster.shotY - 16, 2, 1);
                                  }
                               else if (this.currentMonster.frame==5){
-                                 drawSprite(graphics, this.monsterShotImage, this.currentMonster.posX+1, this.currentMonster.score - 18, 2, 1);
+                                 drawSprite(graphics, this.monsterShotImage, this.currentMonster.posX+1, this.currentMonster.shotY - 18, 2, 1);
                                       }
                                    }
                                   }
@@ -2197,19 +2197,19 @@ public final class BubbleCanvas extends GameCanvas implements Runnable {
                       if( this.playerY <= this.currentMonster.posY) {
                           if( this.playerX + 18 >= this.currentMonster.posX
                               && this.playerX <= this.currentMonster.posX + 12
-                               && this.currentMonster.score == this.currentMonster.posY 
+                               && this.currentMonster.shotY == this.currentMonster.posY 
                                && !this.currentMonster.entering) {
                             this.currentMonster.acting = true;
                          }
                         }
                        else this.currentMonster.acting = false;
-                       if( this.currentMonster.score <= 40
+                       if( this.currentMonster.shotY <= 40
                            || this.playerX + 22 >= this.currentMonster.posX
                               && this.playerX <= this.currentMonster.posX + 16
-                              && this.currentMonster.score < this.playerY + 23 )
+                              && this.currentMonster.shotY < this.playerY + 23 )
                 this.currentMonster.acting = false;
-                      if( this.playerY + 23 > this.currentMonster.score 				                      && 
-                            this.playerY < this.currentMonster.score + 16 
+                      if( this.playerY + 23 > this.currentMonster.shotY 				                      && 
+                            this.playerY < this.currentMonster.shotY + 16 
                                                                                       && 
                             this.playerX + 22 > this.currentMonster.posX 					                          && 
                             this.playerX < this.currentMonster.posX + 16 && !this.dead && !this.invincible ) {

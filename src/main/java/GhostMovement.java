@@ -37,17 +37,17 @@ public final class GhostMovement
 	public int targetX = 0;
 	private int wander = 0;
 	private int speed = 0;
-	private int stepSpeed = 0;
+	private int verticalSpeed = 0;
 	private boolean movingLeft = false;
 	private boolean movingRight = false;
 	private int targetY = 0;
-	public int score = 0;
+	public int shotY = 0;
 	
 	/**
-	 * Each ghost starts entering in mode 1 and moves down by stepSpeed each update until it
+	 * Each ghost starts entering in mode 1 and moves down by verticalSpeed each update until it
 	 * reaches targetYValue. running starts false, so no actions are rolled until it is set.
 	 */
-	public GhostMovement(int startX, int startY, int t, int[][] dynamicGrid, int ghostType, int r, int targetYValue, int s, int ss)
+	public GhostMovement(int startX, int startY, int t, int[][] dynamicGrid, int ghostType, int r, int targetYValue, int speedValue, int verticalSpeedValue)
 	{
 		this.posX = startX;
 		this.posY = startY;
@@ -64,11 +64,11 @@ public final class GhostMovement
 		jitter = (random.nextInt() >>> 1) % 10;
 		targetX = 0;
 		wander = (random.nextInt() >>> 1) % 20;
-		speed = s;
-		stepSpeed = ss;
+		speed = speedValue;
+		verticalSpeed = verticalSpeedValue;
 		targetY = targetYValue;
 		running = false;
-		score = 0;
+		shotY = 0;
 	}
 	
 	public final void update()
@@ -80,9 +80,9 @@ public final class GhostMovement
 				{
 					if (mode == 1)
 					{
-						// The mode forces the walking speed on every update, which overrides the s
-						// passed to the constructor for this type. stepSpeed keeps its constructor
-						// value.
+						// The mode forces the walking speed on every update, which overrides the
+						// speedValue passed to the constructor for this type. verticalSpeed keeps its
+						// constructor value.
 						if (speed != 2) speed = 2;
 					}
 					else if (mode == 2)
@@ -92,7 +92,7 @@ public final class GhostMovement
 					
 					if (entering)
 					{
-						posY += stepSpeed;
+						posY += verticalSpeed;
 						frame++;
 						
 						if (mode == 1)
@@ -295,7 +295,7 @@ public final class GhostMovement
 								}
 								else
 								{
-									posY += stepSpeed;
+									posY += verticalSpeed;
 									if (posX < 197 + 12 && grid[(posY + 16) / 12][(posX + 16) / 12] != 3)
 									{
 										// speed/2 truncates, so speed 2 gives 1 px and speed 4
@@ -311,7 +311,7 @@ public final class GhostMovement
 							}
 							else
 							{
-								posY += stepSpeed;
+								posY += verticalSpeed;
 								// Falling past 305 (280+25) wraps the ghost to -16, just above the
 								// top edge, so it re-enters from above.
 								if (posY >= 280 + 25) posY = -16;
@@ -356,7 +356,7 @@ public final class GhostMovement
 								}
 								else
 								{
-									posY += stepSpeed;
+									posY += verticalSpeed;
 									if (posX > 2 + 12 && grid[(posY + 16) / 12][posX / 12] != 3)
 									{
 										if (grid[posY / 12][posX / 12] != 3) posX -= speed / 2;
@@ -370,7 +370,7 @@ public final class GhostMovement
 							}
 							else
 							{
-								posY += stepSpeed;
+								posY += verticalSpeed;
 								if (posY >= 280 + 25) posY = -16;
 								
 								if ((posY + 16) / 12 < 23 && grid[(posY + 16) / 12][posX / 12] == 3)
@@ -435,7 +435,7 @@ public final class GhostMovement
 									}
 									else
 									{
-										posY += stepSpeed;
+										posY += verticalSpeed;
 										if (posX < 197 + 12 && grid[(posY + 16) / 12][(posX + 16) / 12] != 3)
 										{
 											if (grid[(posY + 16) / 12][(posX + 16) / 12] != 3) posX += speed / 2;
@@ -449,7 +449,7 @@ public final class GhostMovement
 								}
 								else
 								{
-									posY += stepSpeed;
+									posY += verticalSpeed;
 									if (posY >= 280 + 25) posY = -16;
 									
 									if ((posY + 16) / 12 < 23 && grid[(posY + 16) / 12][(posX + 16) / 12] == 3)
@@ -512,7 +512,7 @@ public final class GhostMovement
 									}
 									else
 									{
-										posY += stepSpeed;
+										posY += verticalSpeed;
 										if (posX > 2 + 12 && grid[(posY + 16) / 12][posX / 12] != 3)
 										{
 											if (grid[(posY + 16) / 12][posX / 12] != 3) posX -= speed / 2;
@@ -526,7 +526,7 @@ public final class GhostMovement
 								}
 								else
 								{
-									posY += stepSpeed;
+									posY += verticalSpeed;
 									if (posY >= 280 + 25) posY = -16;
 									
 									if ((posY + 16) / 12 < 23 && grid[(posY + 16) / 12][posX / 12] == 3)
@@ -633,7 +633,7 @@ public final class GhostMovement
 									}
 									else
 									{
-										posY += stepSpeed;
+										posY += verticalSpeed;
 										if ((posX < 197 + 12) && grid[(posY + 16) / 12][(posX + 16) / 12] != 3)
 										{
 											if (grid[(posY + 16) / 12][(posX + 16) / 12] != 3) posX += speed / 2;
@@ -647,7 +647,7 @@ public final class GhostMovement
 								}
 								else
 								{
-									posY += stepSpeed;
+									posY += verticalSpeed;
 									if (posY >= 280 + 25) posY = -16;
 									
 									if ((posY + 16) / 12 < 23 && grid[(posY + 16) / 12][(posX + 16) / 12] == 3)
@@ -710,7 +710,7 @@ public final class GhostMovement
 									}
 									else
 									{
-										posY += stepSpeed;
+										posY += verticalSpeed;
 										if (posX > 2 + 12 && grid[(posY + 16) / 12][posX / 12] != 3)
 										{
 											if (grid[(posY + 16) / 12][posX / 12] != 3) posX -= speed / 2;
@@ -724,7 +724,7 @@ public final class GhostMovement
 								}
 								else
 								{
-									posY += stepSpeed;
+									posY += verticalSpeed;
 									if (posY >= 280 + 25) posY = -16;
 									
 									if ((posY + 16) / 12 < 23 && grid[(posY + 16) / 12][posX / 12] == 3)
@@ -768,12 +768,12 @@ public final class GhostMovement
 									}
 									else
 									{
-										posY += stepSpeed;
+										posY += verticalSpeed;
 									}
 								}
 								else
 								{
-									posY += stepSpeed;
+									posY += verticalSpeed;
 									if (posY >= 280 + 25) posY = -16;
 								}
 							}
@@ -799,12 +799,12 @@ public final class GhostMovement
 									}
 									else
 									{
-										posY += stepSpeed;
+										posY += verticalSpeed;
 									}
 								}
 								else
 								{
-									posY += stepSpeed;
+									posY += verticalSpeed;
 									if (posY >= 280 + 25) posY = -16;
 								}
 							}
@@ -906,7 +906,7 @@ public final class GhostMovement
 							// over a cell holding 1 or 9.
 							if (grid[(posY + 16) / 12][(posX + 5) / 12] != 1 && grid[(posY + 16) / 12][(posX + 14) / 12] != 1 && grid[(posY + 16) / 12][(posX + 5) / 12] != 9 && grid[(posY + 16) / 12][(posX + 14) / 12] != 9)
 							{
-								posY += stepSpeed;
+								posY += verticalSpeed;
 							}
 							else
 							{
@@ -946,14 +946,14 @@ public final class GhostMovement
 					
 					if (mode == 1)
 					{
-						// Unlike type 1, this type also forces stepSpeed to match the mode.
+						// Unlike type 1, this type also forces verticalSpeed to match the mode.
 						if (speed != 2) speed = 2;
-						if (stepSpeed != 2) stepSpeed = 2;
+						if (verticalSpeed != 2) verticalSpeed = 2;
 					}
 					else if (mode == 2)
 					{
 						if (speed != 4) speed = 4;
-						if (stepSpeed != 4) stepSpeed = 4;
+						if (verticalSpeed != 4) verticalSpeed = 4;
 					}
 					
 					if (!running)
@@ -970,7 +970,7 @@ public final class GhostMovement
 					
 					if (entering)
 					{
-						posY += stepSpeed;
+						posY += verticalSpeed;
 						if (posY >= targetY) 
 						{
 							posY = targetY;
@@ -1013,14 +1013,14 @@ public final class GhostMovement
 						if ((posY + 16) / 12 < 23)
 						{
 							// Type 2 moves diagonally: step actions go up-right or up-left by
-							// speed and stepSpeed, and drop actions go down. Each direction checks
+							// speed and verticalSpeed, and drop actions go down. Each direction checks
 							// the cell it is heading into for 3 or 1. If that cell is blocked, it
 							// tries the other three diagonals in turn, so it bounces off cells and
 							// the 19 and 236 vertical limits.
 							if (posX <= 210 && posY >= 19 && grid[posY / 12][(posX + 16) / 12] != 3 && grid[(posY / 12)][(posX + 16) / 12] != 1)
 							{
 								posX += speed;
-								posY -= stepSpeed;
+								posY -= verticalSpeed;
 							}
 							else if (posX <= 210 && posY <= 236 && grid[(posY + 16) / 12][(posX + 16) / 12] != 3 && grid[(posY + 16) / 12][(posX + 16) / 12] != 1)
 							{
@@ -1058,7 +1058,7 @@ public final class GhostMovement
 							if (posX >= 14 && posY >= 19 && grid[posY / 12][(posX) / 12] != 3 && grid[posY / 12][posX / 12] != 1)
 							{
 								posX -= speed;
-								posY -= stepSpeed;
+								posY -= verticalSpeed;
 							}
 							else if (posX >= 14 && posY <= 236 && grid[(posY + 16) / 12][(posX) / 12] != 3 && grid[(posY + 16) / 12][posX / 12] != 1)
 							{
@@ -1095,7 +1095,7 @@ public final class GhostMovement
 							if (posX <= 210 && posY <= 236 && grid[(posY + 16) / 12][(posX + 16) / 12] != 3 && grid[(posY + 16) / 12][(posX + 16) / 12] != 1)
 							{
 								posX += speed;
-								posY += stepSpeed;
+								posY += verticalSpeed;
 							}
 							else if (posX >= 14 && posY <= 236 && grid[(posY + 16) / 12][(posX) / 12] != 3 && grid[(posY + 16) / 12][(posX) / 12] != 1)
 							{
@@ -1133,7 +1133,7 @@ public final class GhostMovement
 							if (posX >= 14 && posY <= 236 && grid[(posY + 16) / 12][(posX) / 12] != 3 && grid[(posY + 16) / 12][(posX) / 12] != 1)
 							{
 								posX -= speed;
-								posY += stepSpeed;
+								posY += verticalSpeed;
 							}
 							else if (posX <= 210 && posY <= 236 && grid[(posY + 16) / 12][(posX + 16) / 12] != 3 && grid[(posY + 16) / 12][(posX + 16) / 12] != 1)
 							{
@@ -1232,7 +1232,7 @@ public final class GhostMovement
 						{
 							if (grid[(posY + 16) / 12][(posX + 5) / 12] != 1 && grid[(posY + 16) / 12][(posX + 11) / 12] != 1 && grid[(posY + 16) / 12][(posX + 5) / 12] != 9 && grid[(posY + 16) / 12][(posX + 11) / 12] != 9)
 							{
-								// This type falls a fixed 4 px per update rather than stepSpeed.
+								// This type falls a fixed 4 px per update rather than verticalSpeed.
 								posY += 4;
 							}
 							else
@@ -1276,7 +1276,7 @@ public final class GhostMovement
 						}
 						else if (posY < targetY)
 						{
-							posY += stepSpeed;
+							posY += verticalSpeed;
 						}
 					}
 					
@@ -1364,7 +1364,7 @@ public final class GhostMovement
 						{
 							if (grid[(posY + 16) / 12][(posX + 2) / 12] != 1 && grid[(posY + 16) / 12][(posX + 14) / 12] != 1 && grid[(posY + 16) / 12][(posX + 2) / 12] != 9 && grid[(posY + 16) / 12][(posX + 14) / 12] != 9)
 							{
-								posY += stepSpeed;
+								posY += verticalSpeed;
 							}
 							else
 							{
