@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 5: the about text scrolls; only the right soft key returns to the menu. */
+/** The about text scrolls; only the right soft key returns to the menu. */
 public class AboutTest {
     @Test
     public void aboutScrollsAndRightSoftKeyReturns() {

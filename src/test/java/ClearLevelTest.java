@@ -3,7 +3,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * Job 12: with no monster left fruit falls, touching it scores 200 on level 1, and level 2 follows;
+ * With no monster left fruit falls, touching it scores 200 on level 1, and level 2 follows;
  * clearing level 5, the last, ends the game.
  */
 public class ClearLevelTest {

@@ -2,7 +2,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.launcher.Launcher;
 
-/** Job 6: Exit in the main menu ends the MIDlet, and MicroEmulator is back on its launcher. */
+/** Exit in the main menu ends the MIDlet, and MicroEmulator is back on its launcher. */
 public class ExitTest {
     @Test
     public void exitEndsTheMidlet() {

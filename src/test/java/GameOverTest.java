@@ -5,7 +5,7 @@ import javax.microedition.media.Player;
 import org.junit.Test;
 
 /**
- * Job 13: losing the last life shows game over, then the logo comes back with a new game, whose
+ * Losing the last life shows game over, then the logo comes back with a new game, whose
  * music replaces the last game's rather than playing beside it.
  */
 public class GameOverTest {

@@ -1,6 +1,6 @@
 import org.junit.Test;
 
-/** Job 4: Help opens from the menu and any key returns to it. */
+/** Help opens from the menu and any key returns to it. */
 public class HelpTest {
     @Test
     public void helpOpensAndAnyKeyReturns() {

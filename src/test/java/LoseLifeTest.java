@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 11: a free monster costs a life; the player respawns at (14, 230), blinking and safe. */
+/** A free monster costs a life; the player respawns at (14, 230), blinking and safe. */
 public class LoseLifeTest {
     @Test
     public void aFreeMonsterCostsALife() {

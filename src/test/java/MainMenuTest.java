@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 3: Up/'2' and Down/'8' wrap over the four items of the main menu. */
+/** Up/'2' and Down/'8' wrap over the four items of the main menu. */
 public class MainMenuTest {
     @Test
     public void upAndDownWrapOverFourItems() {

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 8: walking, jumping onto a platform, falling off its edge, and a wall that stops a step. */
+/** Walking, jumping onto a platform, falling off its edge, and a wall that stops a step. */
 public class MoveTest {
     @Test
     public void walkJumpLandFallAndHitAWall() {

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 15: '#' opens the pause menu; item 1 resumes, 4 opens help, 5 leaves a fresh game. */
+/** '#' opens the pause menu; item 1 resumes, 4 opens help, 5 leaves a fresh game. */
 public class PauseMenuTest {
     @Test
     public void resumeHelpAndQuitToAFreshGame() {

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 14: '*' freezes play and '*' again resumes it. */
+/** '*' freezes play and '*' again resumes it. */
 public class PauseTest {
     @Test
     public void starFreezesAndResumes() {

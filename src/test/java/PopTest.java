@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 10: touching a trapped monster pops it; touching it once it lands scores 100 x its type. */
+/** Touching a trapped monster pops it; touching it once it lands scores 100 x its type. */
 public class PopTest {
     @Test
     public void popThenTouchScores() {

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * Job 9: a spat bubble traps a free monster, which rises and, left alone, breaks out in mode 2;
+ * A spat bubble traps a free monster, which rises and, left alone, breaks out in mode 2;
  * a mode-2 monster is trapped into mode 4.
  */
 public class SpitTest {

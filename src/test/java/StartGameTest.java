@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 7: Start loads level 1, the panel scroll is skipped by a key, monsters drop in, play begins. */
+/** Start loads level 1, the panel scroll is skipped by a key, monsters drop in, play begins. */
 public class StartGameTest {
     @Test
     public void startReachesPlayOnLevelOneWithSixMonsters() {

@@ -4,7 +4,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** Job 1: the phone starts Rukou on the logo with its music, and the title follows. */
+/** The phone starts Rukou on the logo with its music, and the title follows. */
 public class StartTest {
     @Test
     public void logoWithMusicThenTitle() {

@@ -1,6 +1,6 @@
 import org.junit.Test;
 
-/** Job 2: any key leaves the title for the main menu. */
+/** Any key leaves the title for the main menu. */
 public class TitleTest {
     @Test
     public void anyKeyLeavesTheTitleForTheMenu() {
