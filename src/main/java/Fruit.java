@@ -10,11 +10,11 @@ public final class Fruit
 	public int state = 0;
 	public int timer = 0;
 	
-	public Fruit(int x, int y, int targetYValue, int s)
+	public Fruit(int x, int y, int targetYValue, int stateValue)
 	{
 		posX = x;
 		posY = y;
 		targetY = targetYValue;
-		state = s;
+		state = stateValue;
 	}
 }
